@@ -1,0 +1,7 @@
+package cn.vellavex.app;
+
+/**
+ * Empty class with no members.
+ */
+public class Holder {
+}

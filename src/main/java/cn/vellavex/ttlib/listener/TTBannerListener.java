@@ -1,0 +1,8 @@
+package cn.vellavex.ttlib.listener;
+
+/**
+ * This adds the dislike callback for banners.
+ */
+public interface TTBannerListener extends TTAdBaseListener {
+    void onDisLike(String message);
+}

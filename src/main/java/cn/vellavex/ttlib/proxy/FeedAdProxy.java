@@ -1,0 +1,7 @@
+package cn.vellavex.ttlib.proxy;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class FeedAdProxy {
+}

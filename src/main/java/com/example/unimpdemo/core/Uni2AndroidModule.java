@@ -1,0 +1,62 @@
+package com.example.unimpdemo.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.vellavex.util.Lg;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.unimpdemo.advert.RewardAdsContainer;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.common.WXModule;
+
+public class Uni2AndroidModule extends WXModule {
+    String TAG = "Uni2AndroidModule";
+    @JSMethod(uiThread = true)
+    public void send2Android(JSONObject options) {
+
+        Lg.d(TAG, "send2Android() called with: options = [" + options + "]");
+    }
+
+    @JSMethod(uiThread = true)
+    public void showADNormalDialog() {
+
+        Lg.d(TAG, "showADNormalDialog() called with: options ");
+    }
+
+    @JSMethod(uiThread = true)
+    public void showAdVideo() {
+
+        Lg.d(TAG, "showAdVideo() called");
+        if (mWXSDKInstance != null) {
+
+            // findActivity may return null when the context chain holds no Activity, and the next
+            // line would then throw.
+            Activity activity = findActivity(mWXSDKInstance.getContext());
+            activity.startActivity(new Intent(activity, RewardAdsContainer.class));
+        }
+    }
+
+
+    /**
+     * Unwraps ContextWrapper layers recursively until an Activity is found; returns null for a
+     * plain non-wrapper Context.
+     */
+    public Activity findActivity(Context context){
+        if(context instanceof AppCompatActivity){
+            return ((AppCompatActivity) context);
+        }else if(context instanceof Activity){
+            return (Activity) context;
+        }else if(context instanceof ContextWrapper){
+            ContextWrapper wrapper = (ContextWrapper) context;
+            // This log line runs the same recursive search once more just to print its result.
+            Lg.d("Uni2AndroidModule", "findActivity(wrapper.getBaseContext()):" + findActivity(wrapper.getBaseContext()));
+            return findActivity(wrapper.getBaseContext());
+        }
+        return null;
+    }
+}

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.example.unimpdemo.R;
 
 /**
- * Refusal dialog with a fixed layout; it needs a non-null callback because both buttons call it.
+ * Refusal dialog with a fixed layout; it needs a non-null callback because both buttons call it:
+ * the right button onRight, the left button onLeft.
  */
 public class PolicyRefuseDialog extends BaseDialog {
 
@@ -31,8 +32,7 @@ public class PolicyRefuseDialog extends BaseDialog {
             dismiss();
         });
         btnLeft.setOnClickListener(v -> {
-            // Both buttons call onRight; onLeft is never called from this dialog.
-            this.callback.onRight();
+            this.callback.onLeft();
             dismiss();
         });
     }

@@ -116,7 +116,7 @@ public class PermissionRUtil {
     public static void requestPermissions(final Fragment fragment, String str, final PermissionMgr.SimpleCallback callback) {
         // Only used on the M to Q branch to load the prompt text; on that branch a fragment that
         // is not attached to an activity would fail here.
-        final Activity activity = fragment.getLifecycleActivity();
+        final Activity activity = fragment.getActivity();
         permissionStr = fragment.getResources().getString(R.string.permission_r_notify_add, str);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //先判断有没有权限

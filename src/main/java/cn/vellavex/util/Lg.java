@@ -2,6 +2,8 @@ package cn.vellavex.util;
 
 import android.util.Log;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
+
 /**
  * Log wrapper of the ad library: d = debug, e = error, error = an ad SDK error code with its message.
  */
@@ -32,5 +34,9 @@ public class Lg {
 
     public static void error(int code, String msg) {
         Log.e(TAG, "code = " + code + ", msg = " + msg);
+    }
+
+    public static void error(CSJAdError err) {
+        error(err.getCode(), err.getMsg());
     }
 }

@@ -12,8 +12,13 @@ import cn.vellavex.ttlib.init.AdConfigInit;
 import cn.vellavex.util.Lg;
 
 import com.example.unimpdemo.activity.BootActivity;
+import com.example.unimpdemo.core.Uni2AndroidModule;
 import com.fh.component.banner.BannerComponent;
 import com.fh.component.banner.BottomBannerComponent;
+import com.fh.component.camera.CameraComponent;
+import com.fh.component.light.LightModule;
+import com.fh.component.sensor.SensorModule;
+import com.fh.unimodule.file.FileModule;
 import com.fh.unimodule.webview.FhWebviewModule;
 import com.juronghm.miaomiao.constants.URLConfig;
 import com.klaus.umeng.init.UmengInit;
@@ -98,6 +103,11 @@ public class UniApp extends TTAdvApp {
             WXSDKEngine.registerModule("FhWebviewModule", FhWebviewModule.class);
             WXSDKEngine.registerComponent("BannerComponent", BannerComponent.class);
             WXSDKEngine.registerComponent("BottomBannerComponent", BottomBannerComponent.class);
+            WXSDKEngine.registerModule("FileModule", FileModule.class);
+            WXSDKEngine.registerModule("LightModule", LightModule.class);
+            WXSDKEngine.registerModule("SensorModule", SensorModule.class);
+            WXSDKEngine.registerModule("Uni2AndroidModule", Uni2AndroidModule.class);
+            WXSDKEngine.registerComponent("CameraComponent", CameraComponent.class);
 
 
         } catch (WXException e) {

@@ -99,7 +99,7 @@ public class UniApp extends TTAdvApp {
         // 注册自定义Module和Component
         try {
             // A WXException from any registration skips the remaining registrations in this block,
-            // since all three share one try.
+            // since all of them share one try.
             WXSDKEngine.registerModule("FhWebviewModule", FhWebviewModule.class);
             WXSDKEngine.registerComponent("BannerComponent", BannerComponent.class);
             WXSDKEngine.registerComponent("BottomBannerComponent", BottomBannerComponent.class);

@@ -82,6 +82,7 @@ public class StartApp {
             if (!tap.trim().isEmpty()) taps.add(tap.trim());
         }
         screens.mkdirs();
+        for (File old : screens.listFiles()) old.delete();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
@@ -171,7 +172,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() == View.NO_ID ? "" : "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
-            out.add(id + ((TextView) view).getText());
+            out.add(id + ((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

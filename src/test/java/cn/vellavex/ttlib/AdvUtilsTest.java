@@ -95,6 +95,17 @@ public class AdvUtilsTest {
     }
 
     @Test
+    public void getWebViewH5StoresTheInterceptRules() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":[{\"F_Url\":\"weixin://\"},{\"F_Url\":\"alipays://\"}]}"));
+        AdvUtils.getWebViewH5(owner, callback);
+
+        assertTrue(((BaseModel<?>) awaitResult()).isSuccess());
+        assertEquals("[{\"F_Url\":\"weixin://\"}, {\"F_Url\":\"alipays://\"}]", TTConfig.urlInterceptModels.toString());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("GET /Browser/AppApi/GetWebViewH5", request.getMethod() + " " + request.getPath());
+    }
+
+    @Test
     public void failedResponsesReachOnError() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         AdvUtils.getFreeTime(owner, callback);

@@ -40,8 +40,8 @@ public class DASPUtils {
 
 
     public static boolean getPolicyAgreement(Context context) {
-        // Unlike the other flags, this one defaults to true, so a fresh install reads as agreed
-        // until it is set to false.
+        // Unlike the other flags, this one defaults to true. True means the consent dialog is
+        // still to show; false is stored once the user agrees.
         boolean status = (Boolean) get(context, IS_YES_PRIVATE, true);
         Lg.d(TAG, "getPolicyAgreement(), status = " + status);
         return status;

@@ -196,7 +196,7 @@ public class UniShell extends BaseActivity {
                 uniMP.sendUniMPEvent("sendVersion", getVersion());
                 uniMP.sendUniMPEvent("sendAppName", getApplicationContext().getResources().getString(R.string.app_name));
                 uniMP.sendUniMPEvent("sendVersionCode", 300);
-                uniMP.sendUniMPEvent("sendIsAgree", ((Boolean) DASPUtils.get(getApplicationContext(), "is_yes_privte", false)).booleanValue());
+                uniMP.sendUniMPEvent("sendIsAgree", !DASPUtils.getPolicyAgreement(getApplicationContext()));
                 uniMP.sendUniMPEvent("sendDeviceId", getDeviceId_2());
             } catch (Exception e) {
                 Lg.d("sendAppName------------", e.getMessage());

@@ -60,8 +60,7 @@ public class AdvUtils {
                 // throws at this point.
                 Lg.e("---advmodel---", "getFreeTime, data:" + baseModel.toString());
 
-                // A failed result or missing data stores nothing and leaves the callback without
-                // any notification.
+                // A failed result or missing data stores nothing and reaches onError.
                 if(null != baseModel &&  baseModel.isSuccess()){
                     FreeTimeModel freeTimeModel = baseModel.getData();
                     Lg.e("---advmodel---", "getFreeTime, freeTimeModel:" + baseModel);
@@ -72,7 +71,11 @@ public class AdvUtils {
                         if(null != callback){
                             callback.onSuccess(freeTimeModel);
                         }
+                        return;
                     }
+                }
+                if(null != callback){
+                    callback.onError(null != baseModel && null != baseModel.getMsg() ? baseModel.getMsg() : "no settings");
                 }
             }
 

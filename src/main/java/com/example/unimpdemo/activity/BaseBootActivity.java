@@ -186,7 +186,7 @@ public abstract class BaseBootActivity extends AppCompatActivity {
     private void tryLoadAdvert() {
         // Flags from the server: a value of 0 means ads may show even for VIP users. For example,
         // f_VipNoAdOpen = 1 sets the open-ad flag to false, and a VIP user then skips the splash
-        // ad. On error nothing happens, so the screen stays on the placeholder and never moves on.
+        // ad. On error the flags stay as they were and the advert list is fetched all the same.
         AdvUtils.getFreeTime(this, new Callback<FreeTimeModel>() {
             @Override
             public void onSuccess(FreeTimeModel model) {
@@ -202,6 +202,7 @@ public abstract class BaseBootActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
+                loadAllAdverts();
             }
         });
     }

@@ -191,6 +191,20 @@ public class BootActivityTest {
     }
 
     @Test
+    public void failedSettingsStillLeadOnToTheShell() throws Exception {
+        DASPUtils.setPolicyAgreement(app, false);
+        write("adverts.json", "[]");
+        write("settings.json", "null");
+        BootActivity boot = launch();
+        await(() -> startedShell(boot));
+
+        // An HTTP error on the settings goes the same way.
+        new File(data, "settings.json").delete();
+        BootActivity again = launch();
+        await(() -> startedShell(again));
+    }
+
+    @Test
     public void vipWithTheOpenAdFlagOffGetsNoSplash() throws Exception {
         DASPUtils.setPolicyAgreement(app, false);
         DASPUtils.setVipStatus(app, true);

@@ -15,6 +15,10 @@ public class BaseModel<T> {
         return code == 200;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public T getData() {
         return data;
     }

@@ -465,7 +465,7 @@ public class AdLoadHelper {
      */
     private void loadAdv(AdvParamsModel params, AdLoadCallback callback) {
         // Dispatches on the ad position id held by the params: 0 and 1 are splash, 11
-        // interstitial, 21 reward, 31 full-screen video, 41 feed, 51 banner, 61 and 62 the newer
+        // interstitial, 21 reward, 31 full-screen video, 41 feed, 51 banner, 60 to 62 the newer
         // interstitial. Any other id falls to default and nothing is loaded, so the callback never
         // receives onOver for an unknown id.
         int specType = params.getAdvPosId();
@@ -496,6 +496,7 @@ public class AdLoadHelper {
             case 51:
                 showTTBannerAd(params, callback);
                 break;
+            case 60:
             case 61:
             case 62:
                 showTTNewIntersitialAd(params, callback);
@@ -680,9 +681,10 @@ public class AdLoadHelper {
 
             @Override
             public void onError(int errorCode, String msg) {
-                // On error this classic interstitial does not call onOver. A caller waiting for
-                // onOver after a failed load never receives it.
                 Lg.error(errorCode, msg);
+                if (callback != null) {
+                    callback.onOver();
+                }
             }
         });
     }

@@ -32,24 +32,33 @@ public class AdLoader {
     }
 
     /**
-     * None of the early returns call the listener, so a bad config or an unsupported type gives
-     * the caller no callback.
+     * Each early return tells the listener, so a bad config or an unsupported type reaches the
+     * caller's onError.
      */
     public void loadAdv(TTAdvConfig config, TTAdBaseListener listener) {
         if (null == config) {
             ToastUtil.showLog("广告参数异常，暂不加载广告---- config："+ config);
             Lg.e(TAG, "广告参数异常，暂不加载广告---- config："+ config);
+            if (null != listener) {
+                listener.onError(-1, "广告参数异常");
+            }
             return;
         }
         // isEmpty treats both null and "" as missing.
         if (TextUtils.isEmpty(config.getPosId())) {
             Lg.e(TAG, "广告位参数异常，暂不加载广告---- config："+ config);
+            if (null != listener) {
+                listener.onError(-1, "广告位参数异常");
+            }
             return;
         }
         advInterface = AdFactoryProducer.get().getAdvFactory(config);
         Lg.d(TAG, " 获取广告加载主体 ---- advInterface："+advInterface);
         if (null == advInterface) {
             Lg.e(TAG, "广告类型异常错误,请检查是否适配该广告---- advInterface ："+advInterface);
+            if (null != listener) {
+                listener.onError(-1, "广告类型异常");
+            }
             return;
         }
         advInterface.loadCallback(listener);

@@ -17,9 +17,9 @@ public class TTAdvConfig {
      */
     private  int width;
     private  int height;
-    private  FragmentActivity mActivity;
-    private  Context mContext;
-    private  ViewGroup mAdContainer;
+    private transient FragmentActivity mActivity;
+    private transient Context mContext;
+    private transient ViewGroup mAdContainer;
     /**
      * AdLoader refuses to load when this is null or empty.
      */

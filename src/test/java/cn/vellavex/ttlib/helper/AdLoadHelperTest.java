@@ -213,6 +213,26 @@ public class AdLoadHelperTest {
     }
 
     @Test
+    public void style60InterstitialShowsAndAnEmptyCodeIdIsRefusedWithOver() throws Exception {
+        LitePal.saveAll(Arrays.asList(
+                new Gson().fromJson("{aid:'1012',advert_location:'insert60',advert_param_0:'5100001',"
+                        + "advert_param_1:'880001012',advert_param_2:'60',is_open:'1'}", AdvertModel.class),
+                new Gson().fromJson("{aid:'1013',advert_location:'nocode',advert_param_0:'5100001',"
+                        + "advert_param_1:'',advert_param_2:'11',is_open:'1'}", AdvertModel.class)));
+        AdLoadHelper.get().loadAdv("insert60", activity, over);
+        idle();
+        assertReport("1012", "展示");
+        tagged(dialogView(), "tt_ad_close").performClick();
+        idle();
+        assertEquals(Collections.singletonList("over"), events);
+
+        events.clear();
+        AdLoadHelper.get().loadAdv("nocode", activity, over);
+        idle();
+        assertEquals(Collections.singletonList("over"), events);
+    }
+
+    @Test
     public void rewardVideoWatchedToTheEndIsOver() throws Exception {
         // As the reward screen loads it.
         AdLoadHelper.get().loadAdvertNoContainer(DbHelper.searchFirstAdvertByType("Lock"), activity, new AdRewardSimpleCallback() {

@@ -34,10 +34,10 @@ public class PermissionTimer {
             Toast.makeText(context.getApplicationContext(), "请先使用 PermissionTimer.init()初始化", Toast.LENGTH_SHORT).show();
             return;
         }
-        // A missing file or key reads as false, so no permission request is made.
-        boolean need_show_policy = context.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE).getBoolean(KEY_VALUE, false);
+        // The flag is true while the consent is still to give (also when missing), false once agreed.
+        boolean need_show_policy = context.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE).getBoolean(KEY_VALUE, true);
         Lg.d(TAG, "show_policy_agreed :" + need_show_policy);
-        checkPermission(context, need_show_policy);
+        checkPermission(context, !need_show_policy);
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.vellavex.store.DASPUtils;
 import cn.vellavex.ttlib.R;
 import cn.vellavex.ttlib.callback.AdLoadCallback;
 import cn.vellavex.ttlib.callback.AdMultiFeedCallback;
@@ -327,6 +330,25 @@ public class AdLoadHelperTest {
         idle();
         assertEquals(1, other.getChildCount());
         assertReport("1007", "展示");
+    }
+
+    @Test
+    public void afterConsentAdLoadsAskForTheAdSdksPermissionsAtMostEveryTwoDays() {
+        DASPUtils.setPolicyAgreement(activity, false);
+        SharedPreferences permission = activity.getSharedPreferences("permission", Context.MODE_PRIVATE);
+        AdLoadHelper.get().loadBannerAdv("neirong6", activity, container, over);
+        long first = permission.getLong("last_adv_permission_time", 0L);
+        assertTrue(first > 0L);
+
+        long threeDaysAgo = first - TimeUnit.DAYS.toMillis(3);
+        permission.edit().putLong("last_adv_permission_time", threeDaysAgo).commit();
+        AdLoadHelper.get().loadBannerAdv("neirong6", activity, container, over);
+        assertTrue(permission.getLong("last_adv_permission_time", 0L) >= first);
+
+        long dayAgo = first - TimeUnit.DAYS.toMillis(1);
+        permission.edit().putLong("last_adv_permission_time", dayAgo).commit();
+        AdLoadHelper.get().loadBannerAdv("neirong6", activity, container, over);
+        assertEquals(dayAgo, permission.getLong("last_adv_permission_time", 0L));
     }
 
     @Test

@@ -14,6 +14,10 @@ import cn.vellavex.ttlib.http.retrofit.method.RetrofitMethod;
 import cn.vellavex.ttlib.http.retrofit.observer.RootObserver;
 import cn.talvilix.superpermission.PermissionMgr;
 
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import org.litepal.LitePal;
 
 public class AdvertUtils {
@@ -147,6 +151,17 @@ public class AdvertUtils {
     }
 
     private static void toSmallProgram(AppCompatActivity activity, String appId, String route, String path) {
+        // Without WeChat installed the SDK refuses the request and the app goes on.
+        try {
+            IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+            WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+            req.userName = route;
+            req.path = path;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+            Lg.d("=======", "toSmallProgram, sent = " + api.sendReq(req));
+        } catch (Exception e) {
+            Lg.e("toSmallProgram,error:" + e.getMessage());
+        }
     }
 
 }

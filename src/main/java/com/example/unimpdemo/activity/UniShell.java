@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.rxbus.RxBus;
 import com.example.unimpdemo.R;
 import com.example.unimpdemo.advert.BaseActivity;
+import com.example.unimpdemo.advert.FullVideoAdvertContainer;
 import com.example.unimpdemo.advert.NewInterctionAdsContainer;
 import com.example.unimpdemo.advert.RewardAdsContainer;
 import com.example.unimpdemo.app.UniApp;
@@ -147,6 +148,11 @@ public class UniShell extends BaseActivity {
 
                         } else if (s1.equalsIgnoreCase("event_showFullAdVideo")) {
                             Lg.d("testOrder", "event_showFullAdVideo");
+                            if (isNotShowAdvert()) {
+                                onCallBackMainMultiUniMPJS(dcUniMPJSCallback);
+                            } else {
+                                FullVideoAdvertContainer.start(mActivity, dcUniMPJSCallback);
+                            }
 
                         } else if (s1.equalsIgnoreCase("event_showRewardedVideo")) {
                             Lg.d("testOrder", "event_showRewardedVideo");
@@ -231,9 +237,9 @@ public class UniShell extends BaseActivity {
 
     private void loadInterctionAdvert(String type, DCUniMPJSCallback dcUniMPJSCallback) {
         Lg.d("testOrder", "UniShell---------loadInterctionAdvert(), type = " + type);
-        // When ads are suppressed, this returns without invoking the JS callback. A missing advert
-        // still sends "ad_finish".
+        // When ads are suppressed, or no advert is stored, the mini program gets "ad_finish" at once.
         if (isNotShowAdvert()) {
+            onCallBackMainMultiUniMPJS(dcUniMPJSCallback);
             return;
         }
         AdvertModel advertModel = DbHelper.searchFirstAdvertByType(type);

@@ -5,13 +5,16 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.vellavex.ttlib.helper.AdLoadHelper;
 import cn.vellavex.ttlib.http.model.AdvertModel;
 
 import io.dcloud.feature.unimp.DCUniMPJSCallback;
 
+import org.litepal.LitePal;
+
 /**
- * Only stores the JS callback from its extras; initData loads nothing, so this screen stays open
- * until the user leaves.
+ * Hosts the first open full-screen video advert (style 31) and answers the mini-program's JS
+ * callback with "ad_finish" when it ends, or at once when none is stored, then closes.
  */
 public class FullVideoAdvertContainer extends BaseActivity {
 
@@ -29,6 +32,19 @@ public class FullVideoAdvertContainer extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        advertModel = LitePal.where("advert_param_2 =? and is_open =?", "31", "1").findFirst(AdvertModel.class);
+        if (advertModel == null) {
+            onCallBackUniMPJS();
+            return;
+        }
+        AdLoadHelper.get().loadAdvertNoContainer(advertModel, mActivity, this::onCallBackUniMPJS);
+    }
+
+    private void onCallBackUniMPJS() {
+        if (dcUniMPJSCallback != null) {
+            dcUniMPJSCallback.invoke(CodeConstants.ADV_STATUS_FINISH);
+        }
+        finish();
     }
 
 

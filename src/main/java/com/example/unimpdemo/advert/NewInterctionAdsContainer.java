@@ -101,8 +101,7 @@ public class NewInterctionAdsContainer extends BaseActivity {
     }
 
     private void initDcUniMPJSCallback() {
-        // The JS callback is only invoked when there is no advert; after a shown advert closes,
-        // the mini-program gets no status.
+        // With no advert the mini-program is told at once; a shown advert tells it when it ends.
         if (advertModel == null) {
             if (dcUniMPJSCallback != null) {
                 dcUniMPJSCallback.invoke(CodeConstants.ADV_STATUS_FINISH);
@@ -112,7 +111,12 @@ public class NewInterctionAdsContainer extends BaseActivity {
     }
 
     private void loadNewInterctionAdvert(AdvertModel advertModel) {
-        AdLoadHelper.get().loadAdvertNoContainer(advertModel, mActivity, () -> callBackStatus(isQuitApp()));
+        AdLoadHelper.get().loadAdvertNoContainer(advertModel, mActivity, () -> {
+            if (dcUniMPJSCallback != null) {
+                dcUniMPJSCallback.invoke(CodeConstants.ADV_STATUS_FINISH);
+            }
+            callBackStatus(isQuitApp());
+        });
     }
 
     private boolean isQuitApp() {

@@ -26,6 +26,7 @@ import cn.vellavex.ttlib.http.model.AdvertModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.unimpdemo.R;
+import com.example.unimpdemo.advert.FullVideoAdvertContainer;
 import com.example.unimpdemo.advert.NewInterctionAdsContainer;
 import com.example.unimpdemo.advert.RewardAdsContainer;
 import com.example.unimpdemo.app.UniApp;
@@ -173,16 +174,42 @@ public class UniShellTest {
         saveAdverts();
         UniMP mp = openShell();
         for (String[] event : new String[][] {{"event_showAdMainInterstitial", "880001003"}, {"event_showAdInterstitial", "880001004"}}) {
-            mp.sendEventToApp(event[0], null);
+            DCUniMPJSCallback cb = mp.sendEventToApp(event[0], null);
             Intent intent = shadowOf(shell).getNextStartedActivity();
             assertEquals(NewInterctionAdsContainer.class.getName(), intent.getComponent().getClassName());
             NewInterctionAdsContainer container = Robolectric.buildActivity(NewInterctionAdsContainer.class, intent).setup().get();
             ShadowLooper.idleMainLooper();
             assertTrue(event[0], adText().contains(event[1]));
             assertFalse(container.isFinishing());
+            assertTrue(cb.getResults().isEmpty());
             tapAd("tt_ad_close");
             assertTrue(event[0], container.isFinishing());
+            assertEquals(event[0], Collections.singletonList("ad_finish"), cb.getResults());
         }
+    }
+
+    @Test
+    public void fullAdVideoShowsTheStyle31AdvertAndAnswersFinishWhenClosed() throws Exception {
+        saveAdverts();
+        UniMP mp = openShell();
+        DCUniMPJSCallback cb = mp.sendEventToApp("event_showFullAdVideo", null);
+        Intent intent = shadowOf(shell).getNextStartedActivity();
+        assertEquals(FullVideoAdvertContainer.class.getName(), intent.getComponent().getClassName());
+        FullVideoAdvertContainer container = Robolectric.buildActivity(FullVideoAdvertContainer.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(adText().contains("880001010"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(cb.getResults().isEmpty());
+        tapAd("tt_ad_close");
+        assertEquals(Collections.singletonList("ad_finish"), cb.getResults());
+        assertTrue(container.isFinishing());
+
+        // With no style-31 advert the answer comes at once.
+        LitePal.deleteAll(AdvertModel.class);
+        cb = mp.sendEventToApp("event_showFullAdVideo", null);
+        container = Robolectric.buildActivity(FullVideoAdvertContainer.class, shadowOf(shell).getNextStartedActivity()).setup().get();
+        assertEquals(Collections.singletonList("ad_finish"), cb.getResults());
+        assertTrue(container.isFinishing());
     }
 
     @Test
@@ -227,7 +254,8 @@ public class UniShellTest {
         DCUniMPJSCallback reward = mp.sendEventToApp("event_showRewardedVideo", null);
         assertEquals(Collections.singletonList("ad_finish"), reward.getResults());
         DCUniMPJSCallback interstitial = mp.sendEventToApp("event_showAdMainInterstitial", null);
-        assertTrue(interstitial.getResults().isEmpty());
+        assertEquals(Collections.singletonList("ad_finish"), interstitial.getResults());
+        assertEquals(Collections.singletonList("ad_finish"), mp.sendEventToApp("event_showFullAdVideo", null).getResults());
         assertNull(shadowOf(shell).getNextStartedActivity());
 
         mp.sendEventToApp("event_showAdQuit", null);

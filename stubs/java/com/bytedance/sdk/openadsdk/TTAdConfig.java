@@ -7,24 +7,17 @@ package com.bytedance.sdk.openadsdk;
 public class TTAdConfig {
 
     private final String mAppId;
-    private final String mAppName;
 
     private TTAdConfig(Builder builder) {
         mAppId = builder.mAppId;
-        mAppName = builder.mAppName;
     }
 
     String getAppId() {
         return mAppId;
     }
 
-    String getAppName() {
-        return mAppName;
-    }
-
     public static class Builder {
         private String mAppId;
-        private String mAppName;
 
         public Builder appId(String appId) {
             mAppId = appId;
@@ -32,7 +25,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            mAppName = appName;
             return this;
         }
 

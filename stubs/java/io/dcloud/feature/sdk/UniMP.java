@@ -72,17 +72,6 @@ public class UniMP implements IUniMP {
         return mReceivedEvents;
     }
 
-    /** The data of the last event of that name the app sent, or null. */
-    public Object getReceivedData(String event) {
-        Object data = null;
-        for (Map.Entry<String, Object> entry : mReceivedEvents) {
-            if (entry.getKey().equals(event)) {
-                data = entry.getValue();
-            }
-        }
-        return data;
-    }
-
     public boolean isClosed() {
         return mClosed;
     }

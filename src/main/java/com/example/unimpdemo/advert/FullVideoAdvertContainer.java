@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig;
 import cn.vellavex.ttlib.helper.AdLoadHelper;
 import cn.vellavex.ttlib.http.model.AdvertModel;
 
@@ -32,7 +33,7 @@ public class FullVideoAdvertContainer extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        advertModel = LitePal.where("advert_param_2 =? and is_open =?", "31", "1").findFirst(AdvertModel.class);
+        advertModel = LitePal.where("advert_param_2 =? and is_open =?", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_FULLSCREEN), "1").findFirst(AdvertModel.class);
         if (advertModel == null) {
             onCallBackUniMPJS();
             return;

@@ -103,20 +103,19 @@ public class NewInterctionAdsContainer extends BaseActivity {
     private void initDcUniMPJSCallback() {
         // With no advert the mini-program is told at once; a shown advert tells it when it ends.
         if (advertModel == null) {
-            if (dcUniMPJSCallback != null) {
-                dcUniMPJSCallback.invoke(CodeConstants.ADV_STATUS_FINISH);
-            }
-            callBackStatus(isQuitApp());
+            onAdvertFinish();
         }
     }
 
+    private void onAdvertFinish() {
+        if (dcUniMPJSCallback != null) {
+            dcUniMPJSCallback.invoke(CodeConstants.ADV_STATUS_FINISH);
+        }
+        callBackStatus(isQuitApp());
+    }
+
     private void loadNewInterctionAdvert(AdvertModel advertModel) {
-        AdLoadHelper.get().loadAdvertNoContainer(advertModel, mActivity, () -> {
-            if (dcUniMPJSCallback != null) {
-                dcUniMPJSCallback.invoke(CodeConstants.ADV_STATUS_FINISH);
-            }
-            callBackStatus(isQuitApp());
-        });
+        AdLoadHelper.get().loadAdvertNoContainer(advertModel, mActivity, this::onAdvertFinish);
     }
 
     private boolean isQuitApp() {

@@ -135,6 +135,16 @@ public class AdLoadHelperTest {
         assertEquals(aid + " " + what, body.get("F_InfoId").getAsString() + " " + body.get("F_Info1").getAsString());
     }
 
+    /** The interstitial just loaded is reported shown, and closing it ends in onOver alone. */
+    private void assertShownThenOverWhenClosed(String aid) throws InterruptedException {
+        idle();
+        assertReport(aid, "展示");
+        tagged(dialogView(), "tt_ad_close").performClick();
+        idle();
+        assertEquals(Collections.singletonList("over"), events);
+        events.clear();
+    }
+
     private AdSpalshLoadCallback splashCallback() {
         return new AdSpalshLoadCallback() {
             @Override
@@ -199,20 +209,11 @@ public class AdLoadHelperTest {
     public void interstitialsShowOverTheActivityAndEndWhenClosed() throws Exception {
         // The express interstitial, as the shell loads it when the user quits.
         AdLoadHelper.get().loadAdv("quitmulti", activity, over);
-        idle();
-        assertReport("1002", "展示");
-        tagged(dialogView(), "tt_ad_close").performClick();
-        idle();
-        assertEquals(Collections.singletonList("over"), events);
+        assertShownThenOverWhenClosed("1002");
 
         // The new interstitial, as its container screen loads it.
-        events.clear();
         AdLoadHelper.get().loadAdvertNoContainer(DbHelper.searchFirstAdvertByType("newinsert"), activity, over);
-        idle();
-        assertReport("1004", "展示");
-        tagged(dialogView(), "tt_ad_close").performClick();
-        idle();
-        assertEquals(Collections.singletonList("over"), events);
+        assertShownThenOverWhenClosed("1004");
     }
 
     @Test
@@ -223,13 +224,8 @@ public class AdLoadHelperTest {
                 new Gson().fromJson("{aid:'1013',advert_location:'nocode',advert_param_0:'5100001',"
                         + "advert_param_1:'',advert_param_2:'11',is_open:'1'}", AdvertModel.class)));
         AdLoadHelper.get().loadAdv("insert60", activity, over);
-        idle();
-        assertReport("1012", "展示");
-        tagged(dialogView(), "tt_ad_close").performClick();
-        idle();
-        assertEquals(Collections.singletonList("over"), events);
+        assertShownThenOverWhenClosed("1012");
 
-        events.clear();
         AdLoadHelper.get().loadAdv("nocode", activity, over);
         idle();
         assertEquals(Collections.singletonList("over"), events);

@@ -23,13 +23,13 @@ public class ProcessUtil {
         String mainProcessName = String.format("%s:%s", context.getPackageName(), mainProcessFalg);
         Lg.e(TAG, "CurrentProcess -----Process mainProcessName: " + mainProcessName);
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        // Returns true if that named process is running at all, not whether the calling process is
-        // that process.
+        // Returns true only when the calling process (found by pid) is that named process.
+        int currentPid = Process.myPid();
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : processInfos) {
             String processName = info.processName;
             Lg.d(TAG, "CurrentProcess -----Process processName: " + processName + ", pid: " + info.pid);
-            if (processName.equalsIgnoreCase(mainProcessName)) {
+            if (info.pid == currentPid && processName.equalsIgnoreCase(mainProcessName)) {
                 Lg.d("Current Process", "Process Name: " + info.processName + ", Pid: " + info.pid);
                 return true;
             }

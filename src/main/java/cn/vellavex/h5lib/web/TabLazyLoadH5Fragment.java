@@ -242,7 +242,11 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Lg.e("shouldOverrideUrlLoading, no app for :" + url);
+                    }
                     return true;
                 } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     if (!LoginUtil.isLogin(mContext)) {
@@ -453,7 +457,7 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
             });
         } else {
             // 通过 loadUrl 没有返回值的问题
-            javaStr = "javascript:" + jsMehtod + "(" + userId + ",'" + channel + "')";
+            javaStr = "javascript:" + jsMehtod + "('" + appPkg + "'," + userId + ",'" + channel + "')";
             Lg.d("--- injectJavaScirpt---", "injectJsUserInfo(), javaStr = " + javaStr);
             view.loadUrl(javaStr);
         }

@@ -90,6 +90,11 @@ public class TabLazyLoadH5FragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(pay, started.getDataString());
+
+        // No app takes the scheme: the page stays, the app does not crash.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, pay));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -80,23 +80,29 @@ public class UniShell extends BaseActivity {
             return;
         }
         // 最多等待 5 秒，直到小程序 SDK 初始化完成
-        int count = 5;
-        // Polls once per second for at most 5 tries, about 5 seconds in all. The mini program is
-        // opened even if setup is still not done after that.
-        do {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            count--;
+        count = 5;
+        waitForSdk.run();
+    }
+
+    private int count;
+    /**
+     * Checks at once, then once per second on the main thread for at most 5 more tries, about 5
+     * seconds in all, without blocking it. The mini program is opened even if setup is still not
+     * done after that. onPause stops the wait; the next onResume starts it again.
+     */
+    private final Runnable waitForSdk = new Runnable() {
+        @Override
+        public void run() {
             flag = DCUniMPSDK.getInstance().isInitialize();
             Lg.d("UniShell", "while isInitialize = " + flag);
-        } while (!flag && count > 0);
-
-        Lg.d("UniShell", "run isInitialize = " + flag);
-        initDCUniMPSdk();
-    }
+            if (!flag && count-- > 0) {
+                mHandler.postDelayed(this, 1000);
+                return;
+            }
+            Lg.d("UniShell", "run isInitialize = " + flag);
+            initDCUniMPSdk();
+        }
+    };
 
     HashMap<String, IUniMP> mUniMPCaches = new HashMap<>();
 
@@ -331,6 +337,7 @@ public class UniShell extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(waitForSdk);
         Lg.d("testOrder", "UniShell----onPause()");
     }
 

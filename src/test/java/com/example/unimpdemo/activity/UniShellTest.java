@@ -39,6 +39,7 @@ import io.dcloud.feature.sdk.UniMP;
 import io.dcloud.feature.unimp.DCUniMPJSCallback;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -134,6 +135,18 @@ public class UniShellTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("[sendChannel=huawei, sendVersion=3.0.0, sendAppName=UniMP Demo, sendVersionCode=300, "
                 + "sendIsAgree=true, sendDeviceId=null]", mp.getReceivedEvents().toString());
+    }
+
+    @Test
+    public void shellWaitsForTheSdkWithoutBlockingThenOpensTheMiniProgram() throws Exception {
+        Field initialized = DCUniMPSDK.class.getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        initialized.set(DCUniMPSDK.getInstance(), false);
+        shell = Robolectric.buildActivity(UniShell.class).setup().get();
+        assertNull(shadowOf(shell).getNextStartedActivity());
+        UniApp.getInstance().dcsdkInit();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(DCUniMPTopActivity0.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

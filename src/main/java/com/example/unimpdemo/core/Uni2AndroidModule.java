@@ -34,10 +34,15 @@ public class Uni2AndroidModule extends WXModule {
         Lg.d(TAG, "showAdVideo() called");
         if (mWXSDKInstance != null) {
 
-            // findActivity may return null when the context chain holds no Activity, and the next
-            // line would then throw.
-            Activity activity = findActivity(mWXSDKInstance.getContext());
-            activity.startActivity(new Intent(activity, RewardAdsContainer.class));
+            // With no Activity in the context chain the screen is started from the instance's
+            // context in a new task.
+            Context context = mWXSDKInstance.getContext();
+            Activity activity = findActivity(context);
+            Intent intent = new Intent(context, RewardAdsContainer.class);
+            if (activity == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            (activity != null ? activity : context).startActivity(intent);
         }
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseDialog extends Dialog {
      * Width in dp, converted to pixels through dip2px when passed to initDialogSizeAndLocation.
      */
     private static final int DEFAULT_WIDTH = 320;
-    protected   int width;
+    protected   int width = DEFAULT_WIDTH;
     protected   boolean isContentCenter;
     protected boolean isTitleLeft;
 
@@ -128,7 +128,7 @@ public abstract class BaseDialog extends Dialog {
         // Window attributes are applied after super.show(), which is also where onCreate first
         // runs.
         super.show();
-        initDialogSizeAndLocation(DEFAULT_WIDTH, Gravity.CENTER, 0, false);
+        initDialogSizeAndLocation(width, Gravity.CENTER, 0, false);
     }
 
     public void show(int width, int position, int offsetY, boolean touchCancel) {

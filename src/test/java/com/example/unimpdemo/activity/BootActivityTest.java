@@ -22,6 +22,7 @@ import cn.vellavex.ttlib.db.DbHelper;
 import com.example.unimpdemo.R;
 import com.example.unimpdemo.advert.ActiveAdvertContainer;
 import com.example.unimpdemo.app.UniApp;
+import com.example.unimpdemo.dialog.BaseDialog;
 import com.example.unimpdemo.dialog.PolicyNotifyDialog;
 import com.example.unimpdemo.dialog.PolicyRefuseDialog;
 import com.fh.component.banner.BannerComponent;
@@ -174,6 +175,13 @@ public class BootActivityTest {
         click(ShadowDialog.getLatestDialog(), R.id.btn_left);
         assertTrue(boot.isFinishing());
         assertFalse(startedShell(boot));
+    }
+
+    @Test
+    public void dialogShowsAtTheWidthSetOnIt() {
+        BaseDialog dialog = new PolicyRefuseDialog(launch(), null).setWidth(200);
+        dialog.show();
+        assertEquals(dialog.dip2px(200), dialog.getWindow().getAttributes().width);
     }
 
     @Test

@@ -168,7 +168,7 @@ public class UniApp extends TTAdvApp {
     @Override
     protected void initDatabaseAndOtherPlugin() {
         Lg.d("testOrder", "UniApp initDatabaseAndOtherPlugin()");
-        TTConfig.ADV_HOST = "http://adv.example:8080";
+        TTConfig.ADV_HOST = "https://adv.example:8080";
         DbHelper.initAdvDatabase(this, "fhad_advert", 11, new ArrayList<>());
     }
 

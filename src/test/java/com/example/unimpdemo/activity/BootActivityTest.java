@@ -60,6 +60,8 @@ public class BootActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The ad-config host UniApp sets at start-up, before setUp points it at the loopback server. */
+    private final String builtInHost = TTConfig.ADV_HOST;
     private File data;
     private AdConfigServer server;
 
@@ -119,6 +121,7 @@ public class BootActivityTest {
                 app.getPackageManager().resolveActivity(active, 0).activityInfo.name);
         assertTrue(app.getDatabasePath("fhad_advert.db").exists());
         assertNull(DbHelper.searchFirstAdvertByType("open"));
+        assertTrue(builtInHost, builtInHost.startsWith("https://"));
     }
 
     @Test

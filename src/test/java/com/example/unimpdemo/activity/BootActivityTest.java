@@ -22,6 +22,7 @@ import cn.vellavex.ttlib.db.DbHelper;
 import com.example.unimpdemo.R;
 import com.example.unimpdemo.advert.ActiveAdvertContainer;
 import com.example.unimpdemo.app.UniApp;
+import com.example.unimpdemo.dialog.BaseDialog;
 import com.example.unimpdemo.dialog.PolicyNotifyDialog;
 import com.example.unimpdemo.dialog.PolicyRefuseDialog;
 import com.fh.component.banner.BannerComponent;
@@ -59,6 +60,8 @@ public class BootActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The ad-config host UniApp sets at start-up, before setUp points it at the loopback server. */
+    private final String builtInHost = TTConfig.ADV_HOST;
     private File data;
     private AdConfigServer server;
 
@@ -118,6 +121,7 @@ public class BootActivityTest {
                 app.getPackageManager().resolveActivity(active, 0).activityInfo.name);
         assertTrue(app.getDatabasePath("fhad_advert.db").exists());
         assertNull(DbHelper.searchFirstAdvertByType("open"));
+        assertTrue(builtInHost, builtInHost.startsWith("https://"));
     }
 
     @Test
@@ -174,6 +178,13 @@ public class BootActivityTest {
         click(ShadowDialog.getLatestDialog(), R.id.btn_left);
         assertTrue(boot.isFinishing());
         assertFalse(startedShell(boot));
+    }
+
+    @Test
+    public void dialogShowsAtTheWidthSetOnIt() {
+        BaseDialog dialog = new PolicyRefuseDialog(launch(), null).setWidth(200);
+        dialog.show();
+        assertEquals(dialog.dip2px(200), dialog.getWindow().getAttributes().width);
     }
 
     @Test

@@ -10,6 +10,9 @@ import cn.vellavex.ttlib.config.TTConfig;
 import cn.vellavex.ttlib.http.base.BaseModel;
 import cn.vellavex.ttlib.http.model.AdvertModel;
 import cn.vellavex.ttlib.http.model.FreeTimeModel;
+import cn.vellavex.ttlib.http.model.UrlInterceptModel;
+import cn.vellavex.ttlib.http.retrofit.method.RetrofitMethod;
+import cn.vellavex.ttlib.http.retrofit.observer.RootObserver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,5 +117,17 @@ public class AdvUtilsTest {
         server.enqueue(new MockResponse().setResponseCode(500));
         AdvUtils.getAllAdvModels(owner, callback);
         assertEquals("error: HTTP 500 Server Error", awaitResult());
+    }
+
+    @Test
+    public void anObserverWithoutAnOwnerGetsItsAnswer() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":[]}"));
+        RetrofitMethod.getWebViewH5(new RootObserver<BaseModel<List<UrlInterceptModel>>>() {
+            @Override
+            public void onNext(BaseModel<List<UrlInterceptModel>> model) {
+                results.add(model);
+            }
+        });
+        assertTrue(((BaseModel<?>) awaitResult()).isSuccess());
     }
 }

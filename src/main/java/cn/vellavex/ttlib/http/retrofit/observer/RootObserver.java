@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -28,14 +29,18 @@ public abstract class RootObserver<T> implements Observer<T>, LifecycleOwner {
         this.lifecycleOwner = lifecycleOwner;
     }
     /**
-     * With this constructor lifecycleOwner stays null, and getLifecycle then throws a
-     * NullPointerException. That happens as soon as RxLife.as is applied in RetrofitMethod.
+     * With this constructor the request is bound to no screen: its lifecycle is created and never
+     * destroyed, so RxLife.as in RetrofitMethod lets the request run to its end.
      */
-    public RootObserver() {}
+    public RootObserver() {
+        LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        lifecycle.setCurrentState(Lifecycle.State.CREATED);
+        lifecycleOwner = () -> lifecycle;
+    }
     @Override
     public Lifecycle getLifecycle() {
-        // This hands back the owner that was passed in. RxLife reads it to dispose the request
-        // when that lifecycle ends.
+        // This hands back the lifecycle of the owner that was passed in, or the one created above.
+        // RxLife reads it to dispose the request when that lifecycle ends.
         return lifecycleOwner.getLifecycle();
     }
 

@@ -214,7 +214,7 @@ public class TTAdvConfig {
 
     /**
      * AdLoader's log lines concatenate the config, which calls this method. Gson then serializes
-     * every field, including the activity, context and container objects.
+     * every field but the transient activity, context and container.
      */
     @Override
     public String toString() {

@@ -557,8 +557,8 @@ public class AdLoadHelper {
         // Guards against onOver firing more than once from repeated skip events. Only onAdSkip
         // checks it, so a skip after a timeout or an error can still produce a second onOver.
         AtomicBoolean isSkiped = new AtomicBoolean(false);
-        // Splash is loaded only when the callback is an AdSpalshLoadCallback. With any other
-        // callback, including null, nothing is loaded and no callback fires.
+        // Splash is loaded with an AdSpalshLoadCallback. Any other callback, including null, is
+        // wrapped in one below that passes on onOver alone.
         if (callback1 instanceof AdSpalshLoadCallback) {
 
             AdSpalshLoadCallback callback = (AdSpalshLoadCallback) callback1;
@@ -629,6 +629,19 @@ public class AdLoadHelper {
                     if (callback != null) {
                         callback.onShowStatus(false);
                         callback.onOver();
+                    }
+                }
+            });
+        } else {
+            showTTSplashAd(activity, advertModel, container, isSplashClickEye, isFullMode, bottomViewHeight, new AdSpalshLoadCallback() {
+                @Override
+                public void onShowStatus(boolean success) {
+                }
+
+                @Override
+                public void onOver() {
+                    if (callback1 != null) {
+                        callback1.onOver();
                     }
                 }
             });

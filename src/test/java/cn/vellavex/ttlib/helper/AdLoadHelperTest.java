@@ -203,6 +203,14 @@ public class AdLoadHelperTest {
         idle();
         tagged(container, "tt_ad_skip").performClick();
         assertEquals(Arrays.asList("shown true", "shown false", "over"), events);
+
+        // A plain callback gets the splash too, and only its end.
+        events.clear();
+        container.removeAllViews();
+        AdLoadHelper.get().loadAdv("open", activity, container, over);
+        idle();
+        idleSeconds(5);
+        assertEquals(Collections.singletonList("over"), events);
     }
 
     @Test

@@ -2,23 +2,24 @@ package cn.vellavex.ttlib.proxy;
 
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public class MutilFeedDownloadListenerHelper {
 
     /**
-     * Weak keys let a container that is no longer referenced elsewhere drop its entry, and with it
-     * the listener.
+     * Weak keys let a container that is no longer referenced elsewhere drop its entry. The listener
+     * holds its container, so it is held weakly too; its ad keeps it alive.
      */
-    private static Map<ViewGroup, FeedDownloadListener> mTTAppDownloadListenerMap = new WeakHashMap<>();
+    private static Map<ViewGroup, WeakReference<FeedDownloadListener>> mTTAppDownloadListenerMap = new WeakHashMap<>();
 
     /**
      * One listener per container; adding again replaces the previous one, which then stops being
      * valid.
      */
     public static void add(ViewGroup container, FeedDownloadListener downloadListener){
-        mTTAppDownloadListenerMap.put(container, downloadListener);
+        mTTAppDownloadListenerMap.put(container, new WeakReference<>(downloadListener));
     }
 
     /**
@@ -29,6 +30,7 @@ public class MutilFeedDownloadListenerHelper {
             return false;
         }
 
-        return mTTAppDownloadListenerMap.get(container) == downloadListener;
+        WeakReference<FeedDownloadListener> listener = mTTAppDownloadListenerMap.get(container);
+        return null != listener && listener.get() == downloadListener;
     }
 }

@@ -126,11 +126,12 @@ public class MutilFeedProxy implements TTNativeExpressAd {
                 if (expressView != null) {
                     // The container is cleared before adding, so it holds only this ad's view.
                     container.removeAllViews();
-                    // A view that still has a parent is not added, so the container stays empty;
-                    // addView would throw for a view with a parent.
-                    if (expressView.getParent() == null) {
-                        container.addView(expressView);
+                    // A view still in its previous container (a recycled list item) is taken out
+                    // of it first; addView would throw for a view with a parent.
+                    if (expressView.getParent() != null) {
+                        ((ViewGroup) expressView.getParent()).removeView(expressView);
                     }
+                    container.addView(expressView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

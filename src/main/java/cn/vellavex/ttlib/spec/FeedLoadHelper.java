@@ -40,8 +40,8 @@ public class FeedLoadHelper {
     private static final float ratio = 2.4f;
     private static final String TAG = "FeedLoadHelper";
     /**
-     * Holds only the batch from the most recent successful load; each new load replaces it, so
-     * onRelease destroys just that batch.
+     * Holds only the batch from the most recent successful load; each new load destroys the batch
+     * it replaces, so onRelease destroys just the last one.
      */
     private List<TTNativeExpressAd> mTTAds;
 
@@ -112,7 +112,9 @@ public class FeedLoadHelper {
                     hideContainer(containers);
                     return;
                 }
-                // Kept so onRelease can destroy these ads later.
+                // Kept so onRelease can destroy these ads later; the batch they replace is
+                // destroyed first.
+                onRelease();
                 mTTAds = ads;
                 for (int j = 0; j < ads.size(); j++) {
                     TTNativeExpressAd ad = ads.get(j);
@@ -245,6 +247,7 @@ public class FeedLoadHelper {
                     hideContainer(containers);
                     return;
                 }
+                onRelease();
                 mTTAds = ads;
                 for (int j = 0; j < ads.size(); j++) {
                     TTNativeExpressAd ad = ads.get(j);
@@ -324,10 +327,9 @@ public class FeedLoadHelper {
     /**
      * Works out the pixel width that is available to the ad inside the container. With an explicit
      * width, the margins and paddings are taken away from that width; for example, width 1080 with
-     * margins of 20 + 20 and paddings of 10 + 10 gives 1020. With MATCH_PARENT, the screen width
-     * is used instead of the declared width. With no layout params, only the paddings are taken
-     * from the screen width. Any other declared width, such as WRAP_CONTENT, falls through and
-     * returns 0.
+     * margins of 20 + 20 and paddings of 10 + 10 gives 1020. With MATCH_PARENT or WRAP_CONTENT,
+     * the screen width is used instead of the declared width. With no layout params, only the
+     * paddings are taken from the screen width. A declared width of 0 falls through and returns 0.
      */
     private int getRealWidth(Context context, FrameLayout view) {
         int realWidth = 0;
@@ -364,8 +366,8 @@ public class FeedLoadHelper {
                 }
                 return width - realWidth;
             }
-            else if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
-                // 说明给View指定的是MATCH_PARENT，那么此时需要根据屏幕来做个适配
+            else if (width == ViewGroup.LayoutParams.MATCH_PARENT || width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                // 说明给View指定的是MATCH_PARENT或WRAP_CONTENT，那么此时需要根据屏幕来做个适配
                 int screenWidthPx = ValueUtils.getScreenWidthInPx(context);
                 realWidth = screenWidthPx;
                 Lg.d(TAG, "getRealWidth(), screenWidthPx = " + screenWidthPx);

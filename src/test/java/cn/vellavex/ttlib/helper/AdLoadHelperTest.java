@@ -26,6 +26,8 @@ import cn.vellavex.ttlib.config.TTConfig;
 import cn.vellavex.ttlib.db.DbHelper;
 import cn.vellavex.ttlib.factory.UniBannerLoader;
 import cn.vellavex.ttlib.http.model.AdvertModel;
+import cn.vellavex.ttlib.proxy.FeedDownloadListener;
+import cn.vellavex.ttlib.proxy.MutilFeedDownloadListenerHelper;
 import cn.vellavex.ttlib.proxy.MutilFeedProxy;
 import cn.vellavex.ttlib.spec.FeedLoadHelper;
 
@@ -34,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -411,14 +414,41 @@ public class AdLoadHelperTest {
         assertEquals(3, feeds.size());
         feeds.get(0).setAdView(activity, container, 0, null, null);
         assertEquals(1, container.getChildCount());
+        // Rebound to another item's container, as a recycled list does, the ad moves there.
+        FrameLayout recycled = new FrameLayout(activity);
+        feeds.get(0).setAdView(activity, recycled, 0, null, null);
+        assertEquals(1, recycled.getChildCount());
 
         FrameLayout first = new FrameLayout(activity);
+        first.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout second = new FrameLayout(activity);
         FeedLoadHelper.get().loadFeed(activity, activity, first, second);
         idle();
         assertEquals(1, first.getChildCount());
         assertEquals(1, second.getChildCount());
         assertEquals(Collections.emptyList(), events);
+        // A wrap-content first container still gets ads sized to the screen's width.
+        assertTrue(first.getChildAt(0).getLayoutParams().width > 0);
+
+        // A new load destroys the batch it replaces: that ad no longer answers its close mark.
+        FeedLoadHelper.get().loadMuitlFeed(activity, activity, "flow", 2.4f, first);
+        idle();
+        FeedLoadHelper.get().loadMuitlFeed(activity, activity, "flow", 2.4f, second);
+        idle();
+        tagged(first, "tt_ad_close").performClick();
+        assertEquals(1, first.getChildCount());
+    }
+
+    @Test
+    public void aDownloadListenerDoesNotKeepItsFeedContainer() {
+        FrameLayout feed = new FrameLayout(activity);
+        MutilFeedDownloadListenerHelper.add(feed, new FeedDownloadListener(feed));
+        WeakReference<FrameLayout> kept = new WeakReference<>(feed);
+        feed = null;
+        for (int i = 0; i < 20 && kept.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(kept.get());
     }
 
     @Test

@@ -72,17 +72,15 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
     public void loadCallback(TTAdBaseListener callback) {
         // Only type 51 loads here; any other type returns silently without calling back.
         Lg.d("bannerconfig", "loadCallback()");
+        if (callback != null && callback instanceof TTBannerListener) {
+            this.mCallback = (TTBannerListener) callback;
+        }
         if (mConfig != null) {
             if (mConfig.getType() == 51) {
                 mPosId = mConfig.getPosId();
-                if (callback != null && callback instanceof TTBannerListener) {
-                    this.mCallback = (TTBannerListener) callback;
-                }
                 startLoad();
             }
         } else {
-            // mCallback is only assigned inside the type check, so on a fresh instance it is still
-            // null here and no skip is reported.
             if (null != mCallback) {
                 mCallback.onAdSkip();
             }
@@ -250,6 +248,9 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    if (null != mCallback) {
+                        mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
+                    }
                     return;
                 }
                 // A reload destroys the previous ad before replacing it, so only one is held at a
@@ -264,10 +265,8 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 bindAdListener(mTTAd);
                 // Rendering starts here; the view is added to the container later, in
-                // onRenderSuccess. The display record is pushed right after render() is called,
-                // not when the view is shown.
+                // onRenderSuccess. The display record is pushed when the view is shown, in onAdShow.
                 showAd();
-                AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity, null);
                 Lg.d("onNativeExpressAdLoad,load success !");
             }
         });
@@ -299,6 +298,7 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
             @Override
             public void onAdShow(View view, int type) {
                 Lg.d("广告展示");
+                AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity, null);
             }
         });
         // false selects the SDK default dislike popup, so the DislikeDialog branch is not used

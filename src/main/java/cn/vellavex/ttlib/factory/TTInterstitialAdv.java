@@ -45,16 +45,15 @@ public class TTInterstitialAdv extends AbstarctTTAdFacroty {
 
     @Override
     public void loadCallback(TTAdBaseListener listener) {
+        // A listener of another type is ignored; loading still starts, but no events reach the
+        // caller.
+        if (listener != null && listener instanceof TTInterstitialListener) {
+            mCallback = (TTInterstitialListener) listener;
+        }
         if (mConfig != null) {
-            // Only config type 11 is handled here; any other type skips. mCallback is only set
-            // further down, so on the first call it is still null here and no skip is reported.
+            // Only config type 11 is handled here; any other type skips.
             if (mConfig.getType() == 11) {
                 mPosId = mConfig.getPosId();
-                // A listener of another type is ignored; loading still starts, but no events reach
-                // the caller.
-                if (listener != null && listener instanceof TTInterstitialListener) {
-                    mCallback = (TTInterstitialListener) listener;
-                }
                 startLoad();
             } else {
                 if (mCallback != null) {
@@ -62,8 +61,6 @@ public class TTInterstitialAdv extends AbstarctTTAdFacroty {
                 }
             }
         } else {
-            // A null config reaches here before any listener is stored, so this only fires when an
-            // earlier call already set mCallback.
             if (mCallback != null) {
                 mCallback.onAdSkip();
             }
@@ -146,10 +143,15 @@ public class TTInterstitialAdv extends AbstarctTTAdFacroty {
             //请求成功
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result returns without any callback, so the caller hears neither an
-                // error nor a skip.
                 if (list == null || list.size() == 0) {
+                    if (mCallback != null) {
+                        mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
+                    }
                     return;
+                }
+                // A reload destroys the previous ad before replacing it.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = list.get(0);
                 // Set before rendering starts, so the render-success log shows load-to-render time
@@ -158,9 +160,6 @@ public class TTInterstitialAdv extends AbstarctTTAdFacroty {
                 bindAdListener(mTTAd);
                 showAd();
                 Lg.d("onNativeExpressAdLoad,load success !");
-                // This is recorded as a "展示" (shown) record when the load succeeds, before
-                // rendering has finished and before the ad is actually displayed.
-                AdvUtils.pushRecord(mConfig.getIndexId(),"展示",mActivity,null);
             }
         });
     }
@@ -199,7 +198,7 @@ public class TTInterstitialAdv extends AbstarctTTAdFacroty {
             @Override
             public void onAdShow(View view, int type) {
                 Lg.d("onAdShow,广告展示:" + type);
-
+                AdvUtils.pushRecord(mConfig.getIndexId(),"展示",mActivity,null);
             }
 
             @Override

@@ -75,6 +75,11 @@ public class TTSplashAdv extends AbstarctTTAdFacroty {
     // call back
     @Override
     public void loadCallback(TTAdBaseListener callback) {
+        // A listener of another type is ignored and mSplashCallback keeps its old value, so no
+        // splash events are reported through it.
+        if (callback instanceof TTSplashListener)
+            this.mSplashCallback = (TTSplashListener) callback;
+
         // Only config type 1 is a splash ad. Any other type, or no config, ends the splash at once
         // through onAdSkip, so the host can move on instead of waiting.
         if (mConfig == null || mConfig.getType() != 1) {
@@ -84,11 +89,6 @@ public class TTSplashAdv extends AbstarctTTAdFacroty {
         }
         mPosId = mConfig.getPosId();
         Lg.d("mPosId = " + mPosId);
-
-        // A listener of another type is ignored and mSplashCallback keeps its old value, so no
-        // splash events are reported through it.
-        if (callback instanceof TTSplashListener)
-            this.mSplashCallback = (TTSplashListener) callback;
 
         startLoad();
     }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,8 +26,15 @@ import cn.vellavex.ttlib.callback.AdRewardSimpleCallback;
 import cn.vellavex.ttlib.callback.AdSpalshLoadCallback;
 import cn.vellavex.ttlib.config.TTConfig;
 import cn.vellavex.ttlib.db.DbHelper;
+import cn.vellavex.ttlib.factory.TTBannerAdv;
+import cn.vellavex.ttlib.factory.TTInterstitialAdv;
+import cn.vellavex.ttlib.factory.TTSplashAdv;
 import cn.vellavex.ttlib.factory.UniBannerLoader;
 import cn.vellavex.ttlib.http.model.AdvertModel;
+import cn.vellavex.ttlib.init.AdConfigInitMgr;
+import cn.vellavex.ttlib.listener.TTBannerListener;
+import cn.vellavex.ttlib.listener.TTInterstitialListener;
+import cn.vellavex.ttlib.listener.TTSplashListener;
 import cn.vellavex.ttlib.proxy.MutilFeedProxy;
 import cn.vellavex.ttlib.spec.FeedLoadHelper;
 
@@ -34,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -205,8 +215,30 @@ public class AdLoadHelperTest {
         assertEquals(Arrays.asList("shown true", "shown false", "over"), events);
     }
 
+    /** A listener of the given type that notes the name of each call. */
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            events.add(method.getName());
+            return null;
+        }));
+    }
+
+    @Test
+    public void loadersWithoutAConfigTellTheirListenerToSkip() {
+        new TTSplashAdv(null).loadCallback(recorder(TTSplashListener.class));
+        new TTInterstitialAdv(null).loadCallback(recorder(TTInterstitialListener.class));
+        new TTBannerAdv(null).loadCallback(recorder(TTBannerListener.class));
+        assertEquals(Arrays.asList("onAdSkip", "onAdSkip", "onAdSkip"), events);
+    }
+
     @Test
     public void interstitialsShowOverTheActivityAndEndWhenClosed() throws Exception {
+        // Over an activity already finishing, the ad is never shown, so it is not reported shown.
+        AppCompatActivity finishing = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        finishing.finish();
+        AdLoadHelper.get().loadAdv("mainadmulti", finishing, over);
+        idle();
+
         // The express interstitial, as the shell loads it when the user quits.
         AdLoadHelper.get().loadAdv("quitmulti", activity, over);
         assertShownThenOverWhenClosed("1002");
@@ -214,6 +246,19 @@ public class AdLoadHelperTest {
         // The new interstitial, as its container screen loads it.
         AdLoadHelper.get().loadAdvertNoContainer(DbHelper.searchFirstAdvertByType("newinsert"), activity, over);
         assertShownThenOverWhenClosed("1004");
+    }
+
+    @Test
+    public void anInterstitialLoadedAgainReleasesTheAdItShowed() {
+        TTInterstitialAdv interstitial = new TTInterstitialAdv(
+                AdConfigInitMgr.get().getTTInterstitialConfig(activity, activity, "880001002", "1002"));
+        interstitial.loadCallback(null);
+        idle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        interstitial.loadCallback(null);
+        idle();
+        assertTrue(!first.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -308,6 +353,13 @@ public class AdLoadHelperTest {
 
     @Test
     public void bannersShowInTheContainerUntilClosed() throws Exception {
+        // Without a title, the first "neirong" slot, in a container not yet on screen: it is
+        // reported shown once its container is.
+        FrameLayout other = new FrameLayout(activity);
+        AdLoadHelper.get().loadBannerAdv(activity, other, over);
+        idle();
+        assertEquals(1, other.getChildCount());
+
         AdLoadHelper.get().loadBannerAdv("neirong6", activity, container, over);
         idle();
         assertEquals(1, container.getChildCount());
@@ -320,11 +372,7 @@ public class AdLoadHelperTest {
         // A banner never ends the caller's flow.
         assertEquals(Collections.emptyList(), events);
 
-        // Without a title, the first "neirong" slot.
-        FrameLayout other = new FrameLayout(activity);
-        AdLoadHelper.get().loadBannerAdv(activity, other, over);
-        idle();
-        assertEquals(1, other.getChildCount());
+        activity.addContentView(other, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         assertReport("1007", "展示");
     }
 

@@ -150,10 +150,9 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
     }
 
     /**
-     * Returns the container width in dp. A positive lp.width is taken as it is. MATCH_PARENT uses
-     * the screen width minus the horizontal margins (converted from px). WRAP_CONTENT keeps the
-     * previous containerWith, which is 0 on a fresh instance. No layout params falls back to the
-     * full screen width.
+     * Returns the container width in dp. A positive lp.width is converted from px. MATCH_PARENT
+     * and WRAP_CONTENT use the screen width minus the horizontal margins (converted from px). No
+     * layout params falls back to the full screen width.
      */
     private float getRealWidth() {
         ViewGroup.LayoutParams lp = mAdContainer.getLayoutParams();
@@ -161,8 +160,8 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
             int width = lp.width;
             Lg.e("TTBannerAdv", "getRealWidth(), width = " + width);
             if (width > 0) {
-                containerWith = width;
-            } else if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                containerWith = ValueUtils.px2dip(mContext, width);
+            } else if (width == ViewGroup.LayoutParams.MATCH_PARENT || width == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 float screenWidth = WindowUtils.getScreenWidthDp(mContext);
                 Lg.e("TTBannerAdv", "getRealWidth(), screenWidthDp = " + screenWidth);
                 if (lp instanceof LinearLayout.LayoutParams) {

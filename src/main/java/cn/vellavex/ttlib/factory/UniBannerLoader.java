@@ -140,9 +140,9 @@ public class UniBannerLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result returns without calling close, so the callback hears nothing in
-                // that case.
+                // An empty result tells the callback to remove its container, as a load error does.
                 if (ads == null || ads.size() == 0) {
+                    if (mCallback != null) mCallback.close();
                     return;
                 }
                 // Only one banner is kept per loader. The previous ad is destroyed before the new
@@ -316,10 +316,10 @@ public class UniBannerLoader {
         }
         int width = layoutParams.width;
         Lg.e(TAG, "getRealWidth(), width = " + width);
-        // Only MATCH_PARENT (-1) gets a computed width. Any other non-positive value leaves
-        // containerWith at its previous value.
+        // MATCH_PARENT (-1) and WRAP_CONTENT (-2) get the width the screen leaves. A width of 0
+        // leaves containerWith at its previous value.
         if (width <= 0) {
-            if (width == -1) {              //-1 MATCH_PARENT
+            if (width == -1 || width == -2) {              //-1 MATCH_PARENT, -2 WRAP_CONTENT
                 float windowWidth = WindowUtils.getScreenWidthDp(mContext);
                 Lg.e(TAG, "getRealWidth(), screenWidthDp = " + windowWidth);
                 // Each LayoutParams type exposes margins on its own class, so each is cast
@@ -342,8 +342,8 @@ public class UniBannerLoader {
                 }
             }
         } else {
-            // A positive layout width is used as is.
-            containerWith = width;
+            // A positive layout width is in px, so it is converted to dp.
+            containerWith = ValueUtils.px2dip(mContext, width);
         }
         return containerWith;
     }

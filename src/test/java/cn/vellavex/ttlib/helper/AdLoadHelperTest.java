@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -374,6 +375,29 @@ public class AdLoadHelperTest {
 
         activity.addContentView(other, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         assertReport("1007", "展示");
+    }
+
+    private FrameLayout sized(int width) {
+        FrameLayout banner = new FrameLayout(activity);
+        banner.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return banner;
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void bannersAskForTheWidthOfTheirContainer() {
+        // 300 px is 150 dp at density 2; a wrapping container gets the screen's width.
+        FrameLayout[] banners = {sized(300), sized(ViewGroup.LayoutParams.WRAP_CONTENT), sized(300), sized(ViewGroup.LayoutParams.WRAP_CONTENT)};
+        AdLoadHelper.get().loadBannerAdv("neirong6", activity, banners[0], over);
+        AdLoadHelper.get().loadBannerAdv("neirong6", activity, banners[1], over);
+        new UniBannerLoader(activity, banners[2], DbHelper.searchBannerByTitle("neirong5"), null);
+        new UniBannerLoader(activity, banners[3], DbHelper.searchBannerByTitle("neirong5"), null);
+        idle();
+        int screen = activity.getResources().getDisplayMetrics().widthPixels;
+        int[] widths = {300, screen, 300, screen};
+        for (int i = 0; i < banners.length; i++) {
+            assertEquals(widths[i], banners[i].getChildAt(0).getLayoutParams().width);
+        }
     }
 
     @Test

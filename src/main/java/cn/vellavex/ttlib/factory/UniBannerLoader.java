@@ -160,6 +160,13 @@ public class UniBannerLoader {
         });
     }
 
+    /**
+     * Releases the loaded ad; the host calls it when its view is destroyed.
+     */
+    public void onDestroy() {
+        if (mTTAd != null) mTTAd.destroy();
+    }
+
     private void showAd() {
         Lg.d(TAG, "showAd()");
         // With no ad loaded, the callback is closed and a toast is shown instead of rendering.

@@ -27,6 +27,7 @@ import java.util.Map;
 public class BannerComponent extends UniComponent<FrameLayout> {
     private final String TAG = "BannerComponent";
     private FrameLayout mContainer;
+    private UniBannerLoader mLoader;
 
     public BannerComponent(UniSDKInstance instance, AbsVContainer parent, int type, AbsComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
@@ -47,7 +48,7 @@ public class BannerComponent extends UniComponent<FrameLayout> {
         AdvertModel model = searchAdvert();
         Lg.d(TAG, "initComponentHostView(), model = " + model);
         if (model != null) {
-            new UniBannerLoader(context, mContainer, model, new UniBannerLoader.IBannerListener() {
+            mLoader = new UniBannerLoader(context, mContainer, model, new UniBannerLoader.IBannerListener() {
                 @Override
                 public void render() {
                     mContainer.setVisibility(View.VISIBLE);
@@ -74,6 +75,9 @@ public class BannerComponent extends UniComponent<FrameLayout> {
     public void destroy() {
         if (mContainer != null) {
             mContainer.removeAllViews();
+        }
+        if (mLoader != null) {
+            mLoader.onDestroy();
         }
         super.destroy();
     }

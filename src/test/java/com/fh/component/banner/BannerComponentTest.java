@@ -1,8 +1,10 @@
 package com.fh.component.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,8 @@ public class BannerComponentTest {
     @Test
     public void bannerComponentsShowTheirStoredBannerAndFireRender() throws Exception {
         UniShellTest.saveAdverts();
-        DCUniMPTopActivity0 screen = Robolectric.buildActivity(DCUniMPTopActivity0.class).setup().get();
+        ActivityController<DCUniMPTopActivity0> controller = Robolectric.buildActivity(DCUniMPTopActivity0.class).setup();
+        DCUniMPTopActivity0 screen = controller.get();
         UniSDKInstance inst = screen.getSDKInstance();
 
         FrameLayout top = show(screen, "BannerComponent");
@@ -60,5 +65,11 @@ public class BannerComponentTest {
                 "{aid:'1008',advert_location:'neirong6',advert_param_1:'880001008',advert_param_2:'51',is_open:'0'}", AdvertModel.class)));
         assertEquals(0, show(screen, "BannerComponent").getChildCount());
         assertEquals(2, inst.getFiredEvents().size());
+
+        // The screen closing destroys the banner ads: a destroyed ad's "×" opens no dislike dialog.
+        View ad = top.getChildAt(0);
+        controller.destroy();
+        ad.findViewWithTag("tt_ad_close").performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -72,17 +72,15 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
     public void loadCallback(TTAdBaseListener callback) {
         // Only type 51 loads here; any other type returns silently without calling back.
         Lg.d("bannerconfig", "loadCallback()");
+        if (callback != null && callback instanceof TTBannerListener) {
+            this.mCallback = (TTBannerListener) callback;
+        }
         if (mConfig != null) {
             if (mConfig.getType() == 51) {
                 mPosId = mConfig.getPosId();
-                if (callback != null && callback instanceof TTBannerListener) {
-                    this.mCallback = (TTBannerListener) callback;
-                }
                 startLoad();
             }
         } else {
-            // mCallback is only assigned inside the type check, so on a fresh instance it is still
-            // null here and no skip is reported.
             if (null != mCallback) {
                 mCallback.onAdSkip();
             }
@@ -152,10 +150,9 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
     }
 
     /**
-     * Returns the container width in dp. A positive lp.width is taken as it is. MATCH_PARENT uses
-     * the screen width minus the horizontal margins (converted from px). WRAP_CONTENT keeps the
-     * previous containerWith, which is 0 on a fresh instance. No layout params falls back to the
-     * full screen width.
+     * Returns the container width in dp. A positive lp.width is converted from px. MATCH_PARENT
+     * and WRAP_CONTENT use the screen width minus the horizontal margins (converted from px). No
+     * layout params falls back to the full screen width.
      */
     private float getRealWidth() {
         ViewGroup.LayoutParams lp = mAdContainer.getLayoutParams();
@@ -163,8 +160,8 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
             int width = lp.width;
             Lg.e("TTBannerAdv", "getRealWidth(), width = " + width);
             if (width > 0) {
-                containerWith = width;
-            } else if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                containerWith = ValueUtils.px2dip(mContext, width);
+            } else if (width == ViewGroup.LayoutParams.MATCH_PARENT || width == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 float screenWidth = WindowUtils.getScreenWidthDp(mContext);
                 Lg.e("TTBannerAdv", "getRealWidth(), screenWidthDp = " + screenWidth);
                 if (lp instanceof LinearLayout.LayoutParams) {
@@ -250,6 +247,9 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    if (null != mCallback) {
+                        mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
+                    }
                     return;
                 }
                 // A reload destroys the previous ad before replacing it, so only one is held at a
@@ -264,10 +264,8 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 bindAdListener(mTTAd);
                 // Rendering starts here; the view is added to the container later, in
-                // onRenderSuccess. The display record is pushed right after render() is called,
-                // not when the view is shown.
+                // onRenderSuccess. The display record is pushed when the view is shown, in onAdShow.
                 showAd();
-                AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity, null);
                 Lg.d("onNativeExpressAdLoad,load success !");
             }
         });
@@ -299,6 +297,7 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
             @Override
             public void onAdShow(View view, int type) {
                 Lg.d("广告展示");
+                AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity, null);
             }
         });
         // false selects the SDK default dislike popup, so the DislikeDialog branch is not used

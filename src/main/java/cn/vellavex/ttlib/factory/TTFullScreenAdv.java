@@ -141,8 +141,6 @@ public class TTFullScreenAdv extends AbstarctTTAdFacroty {
                 // Reset because the newly loaded ad's material is not cached yet;
                 // onFullScreenVideoCached sets it back to true.
                 mIsLoaded = false;
-                // Recorded as shown when the load succeeds, before showAd is actually called.
-                AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity,null);
 
                 // 设置广告交互监听器
                 mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -150,6 +148,7 @@ public class TTFullScreenAdv extends AbstarctTTAdFacroty {
                     @Override
                     public void onAdShow() { //视频广告展示
                         Lg.d("Callback --> FullVideoAd show");
+                        AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity,null);
                     }
 
                     @Override

@@ -146,6 +146,7 @@ public class TTNewInterstitialAdv extends AbstarctTTAdFacroty {
                     @Override
                     public void onAdShow() {
                         Lg.d(TAG, "Callback --> NewInterstitialAdv show");
+                        AdvUtils.pushRecord(mConfig.getIndexId(),"展示",mActivity,null);
                     }
 
                     @Override
@@ -219,9 +220,6 @@ public class TTNewInterstitialAdv extends AbstarctTTAdFacroty {
                 // Shows the ad immediately on load, which may be before the cached callback, so
                 // playback can start while the video is still streaming.
                 showAd(ad);
-                // Recorded at load time, as in the express interstitial, before the ad's own
-                // onAdShow fires.
-                AdvUtils.pushRecord(mConfig.getIndexId(),"展示",mActivity,null);
             }
 
             //视频缓存成功

@@ -173,6 +173,7 @@ public class TTRewardAdv extends AbstarctTTAdFacroty {
                             @Override
                             public void onAdShow() {
                                 Lg.d(TAG, "Callback --> rewardVideoAd onAdShow()");
+                                AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity, null);
                             }
 
                             @Override
@@ -357,10 +358,9 @@ public class TTRewardAdv extends AbstarctTTAdFacroty {
 
                             }
                         });
-                        // The ad is shown right after loading, and the "展示" record is pushed even
-                        // when showAd() only toasts because the ad is null.
+                        // The ad is shown right after loading; the "展示" record is pushed when it
+                        // shows, in onAdShow.
                         showAd();
-                        AdvUtils.pushRecord(mConfig.getIndexId(), "展示", mActivity, null);
                     }
 
                 }

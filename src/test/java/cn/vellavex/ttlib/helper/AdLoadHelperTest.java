@@ -249,6 +249,7 @@ public class AdLoadHelperTest {
         AppCompatActivity finishing = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         finishing.finish();
         AdLoadHelper.get().loadAdv("mainadmulti", finishing, over);
+        AdLoadHelper.get().loadAdvertNoContainer(DbHelper.searchFirstAdvertByType("newinsert"), finishing, over);
         idle();
 
         // The express interstitial, as the shell loads it when the user quits.
@@ -290,6 +291,13 @@ public class AdLoadHelperTest {
 
     @Test
     public void rewardVideoWatchedToTheEndIsOver() throws Exception {
+        // Videos over an activity already finishing are never shown, so they are not reported.
+        AppCompatActivity finishing = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        finishing.finish();
+        AdLoadHelper.get().loadAdvertNoContainer(DbHelper.searchFirstAdvertByType("Lock"), finishing, over);
+        AdLoadHelper.get().loadAdv("finishmulti", finishing, over);
+        idle();
+        events.clear();
         // As the reward screen loads it.
         AdLoadHelper.get().loadAdvertNoContainer(DbHelper.searchFirstAdvertByType("Lock"), activity, new AdRewardSimpleCallback() {
             @Override

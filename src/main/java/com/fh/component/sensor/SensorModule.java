@@ -46,8 +46,9 @@ public class SensorModule extends UniModule {
 
      
         Lg.d(TAG, "call compass");
-        // Each call makes a new listener; one registered earlier stays registered if stop was not
-        // called in between.
+        // Each call makes a new listener; one registered by an earlier call is unregistered first,
+        // so only the newest callback gets readings.
+        if (mSensorEventListener != null) mSensorManager.unregisterListener(mSensorEventListener);
         mSensorEventListener = new MySensorEventListener(mUniJSCallback);
         mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         mSensorManager.registerListener(mSensorEventListener, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
@@ -70,6 +71,8 @@ public class SensorModule extends UniModule {
     @JSMethod(uiThread = false)
     public void stop() {
         Lg.d(TAG, "stop:sensor");
+        // Nothing is registered before the first sensor call.
+        if (mSensorManager == null) return;
         // 注销传感器监听器
         mSensorManager.unregisterListener(mSensorEventListener, mMagneticSensor);
         mSensorManager.unregisterListener(mSensorEventListener, mAccelerometerSensor);

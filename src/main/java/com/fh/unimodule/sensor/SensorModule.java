@@ -40,6 +40,7 @@ public class SensorModule extends UniModule {
         mContext = mWXSDKInstance.getContext();
         mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         Lg.d(TAG, "call compass");
+        if (mSensorEventListener != null) mSensorManager.unregisterListener(mSensorEventListener);
         mSensorEventListener = new MySensorEventListener(uniJSCallback);
         //注册sensor监听
         mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -62,6 +63,7 @@ public class SensorModule extends UniModule {
     @JSMethod(uiThread = false)
     public void stop() {
         Lg.d(TAG, "stop:sensor");
+        if (mSensorManager == null) return;
         mSensorManager.unregisterListener(mSensorEventListener, mMagneticSensor);
         mSensorManager.unregisterListener(mSensorEventListener, mAccelerometerSensor);
         mSensorManager.unregisterListener(mSensorEventListener, mPressureSensor);

@@ -57,4 +57,24 @@ public class SensorModuleTest {
         inst.callModuleMethod("SensorModule", "stop", null, null).get(5, SECONDS);
         assertTrue(shadow.getListeners().isEmpty());
     }
+
+    @Test
+    public void stopBeforeSensorDoesNothingAndASecondSensorCallReplacesTheFirstListener() throws Exception {
+        ShadowSensorManager shadow = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadow.addSensor(magnetic);
+        UniSDKInstance inst = Robolectric.buildActivity(DCUniMPTopActivity0.class).setup().get().getSDKInstance();
+        RecordingJSCallback first = new RecordingJSCallback();
+        RecordingJSCallback second = new RecordingJSCallback();
+
+        inst.callModuleMethod("SensorModule", "stop", null, null).get(5, SECONDS);
+        inst.callModuleMethod("SensorModule", "sensor", new JSONObject(), first).get(5, SECONDS);
+        inst.callModuleMethod("SensorModule", "sensor", new JSONObject(), second).get(5, SECONDS);
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{0f, 30f, -40f}).build());
+        assertTrue(first.getResults().isEmpty());
+        assertEquals(1, second.getResults().size());
+
+        inst.callModuleMethod("SensorModule", "stop", null, null).get(5, SECONDS);
+        assertTrue(shadow.getListeners().isEmpty());
+    }
 }

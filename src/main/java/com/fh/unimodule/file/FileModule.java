@@ -60,13 +60,14 @@ public class FileModule extends BaseModule {
      * @param params  传入方式为 [{'new_name':newName},{'file':file}}]
      */
     @JSMethod(uiThread = false)
-    public void rename(JSONObject params, UniJSCallback uniJSCallback) {
+    public void rename(JSONObject params, UniJSCallback uniJSCallback) throws IOException {
         String newName = params.getString("new_name");
         String sourceFile = params.getString("file");
         File file = new File(sourceFile);
         String newFilename = file.getParent() + "/" + newName;
         boolean success = file.renameTo(new File(newFilename));
         Lg.d(TAG, "rename: " + success);
+        if (!success) throw new IOException("rename failed: " + sourceFile + " to " + newFilename);
         JSONObject json = new JSONObject();
         json.put("new_file", newFilename);
         uniJSCallback.invoke(ModuleUtils.success(json));

@@ -106,4 +106,19 @@ public class FileModuleTest {
         assertEquals("photo", read(renamed));
         assertFalse(source.exists());
     }
+
+    @Test
+    public void renameOfAMissingFileFailsWithoutAnswer() throws Exception {
+        JSONObject args = new JSONObject();
+        args.put("file", new File(dir, "missing.jpg").getPath());
+        args.put("new_name", "b.jpg");
+        RecordingJSCallback cb = new RecordingJSCallback();
+        try {
+            inst.callModuleMethod("FileModule", "rename", args, cb).get(5, SECONDS);
+            fail("renaming a missing file must fail");
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof IOException);
+        }
+        assertTrue(cb.getResults().isEmpty());
+    }
 }

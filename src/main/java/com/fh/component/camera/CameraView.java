@@ -119,9 +119,12 @@ public class CameraView extends LinearLayout implements View.OnClickListener {
     }
 
     class listenor extends CameraListener {
+        // Set by the reopen after an error, cleared once the camera opens.
+        private boolean reopened;
 
         @Override
         public void onCameraOpened(@NonNull CameraOptions options) {
+            reopened = false;
         }
 
         @Override
@@ -131,7 +134,10 @@ public class CameraView extends LinearLayout implements View.OnClickListener {
         @Override
         public void onCameraError(@NonNull CameraException e) {
             Lg.d(TAG, "onCameraError: " + e.getMessage());
-            // Reopening on every error can loop if the error repeats on open.
+            // Reopens once: an error that comes again before the camera opens is left to the
+            // next open on resume, so an error that repeats on every open does not loop.
+            if (reopened) return;
+            reopened = true;
             camera.close();
             camera.open();
         }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +112,17 @@ public class CameraComponentTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String first = new File(((PictureItem) grid.getAdapter().getItem(0)).getUrl()).getName();
         assertEquals("content://com.example.unimpdemo.camera.fileProvider/torch/" + first, viewer.getData().toString());
+    }
+
+    @Test
+    public void aCameraThatFailsOnEveryOpenIsReopenedOnce() throws Exception {
+        // No camera is installed here, so every open fails.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.buildActivity(DCUniMPTopActivity0.class).setup().get().showComponent("CameraComponent");
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(2, ShadowLog.getLogsForTag("CameraView").stream().filter(l -> l.msg.startsWith("onCameraError")).count());
     }
 }

@@ -148,9 +148,9 @@ public class CameraView extends LinearLayout implements View.OnClickListener {
         @Override
         public void onPictureTaken(@NonNull PictureResult result) {
             Lg.d(TAG, "onPictureTaken: " + path);
-            // Second resolution: two shots in the same second get the same name and the later
-            // overwrites the earlier, e.g. 20240101_120000.jpg.
-            String name = new SimpleDateFormat("yyyyMMdd_HHmmss")
+            // Millisecond resolution, so two shots in the same second get names of their own,
+            // e.g. 20240101_120000_123.jpg.
+            String name = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS")
                     .format(new Date());
             File file = new File(path, name + ".jpg");
             // Creates the folder on first shot, since AlbumActivity only reads it.

@@ -8,7 +8,7 @@ public enum PermissionConfig {
     CAMERA(0x00000002, "需要相机权限"),
     STORAGE(0x00000004, "需要存储权限"),
     RECORD_AUDIO(0x00000008, "需要录音权限"),
-    CAMERA_AUDIO(CAMERA.getCode()|STORAGE.getCode(), "摄像和录音的权限");
+    CAMERA_AUDIO(CAMERA.getCode()|RECORD_AUDIO.getCode(), "摄像和录音的权限");
     private int code;
     private String rationale;
 

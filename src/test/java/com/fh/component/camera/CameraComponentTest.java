@@ -119,10 +119,16 @@ public class CameraComponentTest {
         // No camera is installed here, so every open fails.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.buildActivity(DCUniMPTopActivity0.class).setup().get().showComponent("CameraComponent");
-        for (int i = 0; i < 40; i++) {
+        // Until the reopen has failed too, then a second more.
+        for (int i = 0, after = 0; i < 200 && after < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            after += cameraErrors() >= 2 ? 1 : 0;
         }
-        assertEquals(2, ShadowLog.getLogsForTag("CameraView").stream().filter(l -> l.msg.startsWith("onCameraError")).count());
+        assertEquals(2, cameraErrors());
+    }
+
+    private static long cameraErrors() {
+        return ShadowLog.getLogsForTag("CameraView").stream().filter(l -> l.msg.startsWith("onCameraError")).count();
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Pangle/CSJ ad SDK: the loader behind TTAdManager.createAdNative. No network:
- * every request with a code id is filled, and the answer is posted to the main thread.
+ * every request with a code id is filled (an express request whose code id starts with "nofill"
+ * gets no ad), and the answer is posted to the main thread.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -17,6 +18,8 @@ class AdNativeStandIn implements TTAdNative {
     // 40004: 广告位不能为空
     static final int ERROR_NO_CODE_ID = 40004;
     static final String MSG_NO_CODE_ID = "code id is empty";
+    // 20001: 没有广告
+    static final int ERROR_NO_AD = 20001;
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -65,6 +68,10 @@ class AdNativeStandIn implements TTAdNative {
                 }
                 if (TextUtils.isEmpty(slot.getCodeId())) {
                     listener.onError(ERROR_NO_CODE_ID, MSG_NO_CODE_ID);
+                    return;
+                }
+                if (slot.getCodeId().startsWith("nofill")) {
+                    listener.onError(ERROR_NO_AD, "no ad");
                     return;
                 }
                 List<TTNativeExpressAd> ads = new ArrayList<>();

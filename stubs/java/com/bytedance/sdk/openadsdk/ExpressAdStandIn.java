@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Pangle/CSJ ad SDK: an express ad. Its view is a plain panel that says it is an
  * ad, shows the code id and has a close mark "×" (tag "tt_ad_close").
- * - render() posts onRenderSuccess(view, width, height) (dp, as the slot asked; 0 = as needed);
+ * - render() posts onRenderSuccess(view, width, height) (dp, as the slot asked; 0 = as needed),
+ *   or onRenderFail when the slot's code id starts with "norender";
  * - the view's first attachment to a window reports onAdShow, a tap on it onAdClicked;
  * - "×" shows the dialog given to setDislikeDialog, else tells the dislike callback onShow and
  *   onSelected(0, "不感兴趣", false); in an interstitial it closes the ad;
@@ -32,11 +33,14 @@ class ExpressAdStandIn implements TTNativeExpressAd {
     // 3: opens a landing page (4 would be a download ad)
     private static final int INTERACTION_TYPE = 3;
     private static final String DISLIKE_REASON = "不感兴趣";
+    // The stand-in's own render failure code
+    private static final int RENDER_FAIL = 1;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final float mWidthDp;
     private final float mHeightDp;
     private final FrameLayout mView;
+    private final boolean mRenderFails;
 
     private ExpressAdInteractionListener mListener;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
@@ -49,6 +53,7 @@ class ExpressAdStandIn implements TTNativeExpressAd {
         mWidthDp = AdViews.isSize(slot.getExpressViewAcceptedWidth()) ? slot.getExpressViewAcceptedWidth() : 0;
         mHeightDp = AdViews.isSize(slot.getExpressViewAcceptedHeight()) ? slot.getExpressViewAcceptedHeight() : 0;
         mView = AdViews.frame(context, 0xFFE3F2FD, 0xFF0D47A1, "广告\n" + slot.getCodeId());
+        mRenderFails = slot.getCodeId().startsWith("norender");
         mView.setLayoutParams(new ViewGroup.LayoutParams(
                 mWidthDp > 0 ? AdViews.dp(context, mWidthDp) : ViewGroup.LayoutParams.MATCH_PARENT,
                 mHeightDp > 0 ? AdViews.dp(context, mHeightDp) : ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -132,13 +137,15 @@ class ExpressAdStandIn implements TTNativeExpressAd {
         return INTERACTION_TYPE;
     }
 
-    /** Repeatable: each call posts onRenderSuccess with the same view. */
+    /** Repeatable: each call posts onRenderSuccess (or onRenderFail) with the same view. */
     @Override
     public void render() {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mDestroyed && mListener != null) {
+                if (!mDestroyed && mListener != null && mRenderFails) {
+                    mListener.onRenderFail(mView, "render failed", RENDER_FAIL);
+                } else if (!mDestroyed && mListener != null) {
                     mListener.onRenderSuccess(mView, mWidthDp, mHeightDp);
                 }
             }

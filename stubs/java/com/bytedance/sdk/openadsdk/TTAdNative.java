@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Pangle/CSJ ad SDK: the ad loader. Every answer is posted to the main thread.
- * A slot with an empty code id fails through onError (or onSplashLoadFail) with code 40004.
+ * A slot with an empty code id fails through onError (or onSplashLoadFail) with code 40004; an
+ * express slot whose code id starts with "nofill" gets no ad (onError, code 20001).
  */
 package com.bytedance.sdk.openadsdk;
 

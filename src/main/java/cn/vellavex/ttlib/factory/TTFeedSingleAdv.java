@@ -74,10 +74,9 @@ public class TTFeedSingleAdv extends AbstarctTTAdFacroty {
                 startLoad();//2 子类的加载系列接口2
             }
         } else {
-            // With no config, the caller is told to skip rather than given an error. mCallback is
-            // only set in the branch above, so on a first call it is null and nothing is reported.
-            if (mCallback != null)
-                mCallback.onAdSkip();
+            // With no config, the caller is told to skip rather than given an error.
+            if (callback != null)
+                callback.onAdSkip();
         }
     }
 
@@ -165,21 +164,24 @@ public class TTFeedSingleAdv extends AbstarctTTAdFacroty {
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                // A request failure clears the container but does not call mCallback, so the
-                // caller gets no error or skip here.
                 TToast.showError(mContext.getApplicationContext(), code, message);
                 mAdContainer.removeAllViews();
+                if (mCallback != null)
+                    mCallback.onError(code, message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result leaves the container untouched and reports nothing to the
-                // callback.
+                // An empty result leaves the container untouched and is reported as an error.
                 if (list == null || list.size() == 0) {
+                    if (mCallback != null)
+                        mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
                     return;
                 }
                 // startTime is set just before render(), so the log in onRenderSuccess prints the
-                // render duration in milliseconds.
+                // render duration in milliseconds. An ad from an earlier load is destroyed first.
+                if (mTTAd != null)
+                    mTTAd.destroy();
                 mTTAd = list.get(0);
                 bindAdListener(mTTAd);
                 // 记录渲染开始时间

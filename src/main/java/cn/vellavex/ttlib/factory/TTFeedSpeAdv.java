@@ -83,9 +83,7 @@ public class TTFeedSpeAdv extends AbstarctTTAdFacroty {
                 this.startLoad();
             }
         } else {
-            // mCallback is only set on a successful type-41 call, so on a first call with a null
-            // config this skip is never delivered.
-            if (mCallback != null) this.mCallback.onAdSkip(); // 跳过广告
+            if (callback != null) callback.onAdSkip(); // 跳过广告
         }
     }
 
@@ -171,18 +169,20 @@ public class TTFeedSpeAdv extends AbstarctTTAdFacroty {
             // 请求失败的回调
             @Override
             public void onError(int code, String message) {
-                // A load failure only clears the container and shows a toast; mCallback is not
-                // told, unlike a render failure.
+                // A load failure clears the container and is reported like a render failure.
                 TToast.showError(mContext.getApplicationContext(), code, message);
                 mAdContainer.removeAllViews();
+                if (mCallback != null) mCallback.onError(code, message);
             }
             //请求成功的回调
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null result is dropped without notifying the caller.
+                // An empty or null result is reported as an error.
                 if (ads == null || ads.size() == 0) {
+                    if (mCallback != null) mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
                     return;
                 }
+                if (mTTAd != null) mTTAd.destroy(); // 先销毁上一次加载的广告
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);// 监听器 和 dislike
                 // Taken just before render so the success log can report how long rendering took

@@ -414,6 +414,16 @@ public class AdLoadHelperTest {
     }
 
     @Test
+    public void feedsWithNoAdFilledOrNoneRenderedEndInOver() {
+        LitePal.saveAll(Arrays.asList(
+                new Gson().fromJson("{aid:'1014',advert_location:'flow',advert_title:'nofill',advert_param_0:'5100001',"
+                        + "advert_param_1:'nofill1',advert_param_2:'41',is_open:'1'}", AdvertModel.class)));
+        AdLoadHelper.get().loadFeedSingleAdv("nofill", 2f, activity, container, over);
+        idle();
+        assertEquals(Collections.singletonList("over"), events);
+    }
+
+    @Test
     public void missingAdvertOrContainerEndsInOverWithoutLoading() {
         AdLoadHelper.get().loadAdv("nosuchslot", activity, container, over);
         AdLoadHelper.get().loadFeedSingleAdv(activity, null, over);

@@ -59,8 +59,8 @@ public class TTFeedListAdv extends AbstarctTTAdFacroty {
                 startLoad();
             }
         } else {
-            if (null != mCallback) {
-                mCallback.onError(0, "Config 为null");
+            if (null != callback) {
+                callback.onError(0, "Config 为null");
             }
         }
     }
@@ -169,7 +169,15 @@ public class TTFeedListAdv extends AbstarctTTAdFacroty {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
-                            curCount.addAndGet(1);
+                            // The last ad to finish hands over the rendered ones; with none, the
+                            // caller gets this render error.
+                            if (curCount.addAndGet(1) == ads.size() && mCallback != null) {
+                                if (proxies.isEmpty()) {
+                                    mCallback.onError(code, msg);
+                                } else {
+                                    mCallback.onLoadFeedAds(proxies);
+                                }
+                            }
                         }
 
                         @Override
@@ -187,11 +195,14 @@ public class TTFeedListAdv extends AbstarctTTAdFacroty {
                                     || ad.getImageMode() == 166) {
 
                                 proxies.add(new MutilFeedProxy(ad));
-                                // The list is delivered only if the last ad to finish renders
-                                // successfully in an accepted mode. If the last one fails or has
-                                // another mode, onLoadFeedAds is never called.
-                                if (curCount.get() == ads.size()) {
-                                    if (mCallback != null) {
+                            }
+                            // The list is delivered when the last ad finishes, whichever ad that
+                            // is; with no ad in an accepted mode, the caller gets an error.
+                            if (curCount.get() == ads.size()) {
+                                if (mCallback != null) {
+                                    if (proxies.isEmpty()) {
+                                        mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
+                                    } else {
                                         mCallback.onLoadFeedAds(proxies);
                                     }
                                 }

@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Feed 广告（模板）
@@ -63,10 +64,8 @@ public class TTFeedListAdvNew extends AbstarctTTAdFacroty {
                 startLoad();//2 子类的加载系列接口2
             }
         } else {
-            // mCallback is only assigned in the branch above. Here it still holds whatever an
-            // earlier call stored, and is null on a first call, so the error is silent.
-            if (mCallback != null)
-                mCallback.onError(0, "Config 为null");
+            if (callback != null)
+                callback.onError(0, "Config 为null");
         }
     }
 
@@ -159,9 +158,9 @@ public class TTFeedListAdvNew extends AbstarctTTAdFacroty {
                     return;
                 }
                 mTTAds = list;
-                // This same list object is passed to onLoadFeedAds below and filled later from
-                // onRenderSuccess. Its contents depend on when each render succeeds relative to
-                // that call.
+                // Filled from onRenderSuccess and handed over once every ad has finished
+                // rendering, whether it succeeded or failed.
+                final AtomicInteger finished = new AtomicInteger(0);
                 final List<MutilFeedProxy> proxies = new ArrayList<>();
                 for (final TTNativeExpressAd ad : list) {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -175,6 +174,13 @@ public class TTFeedListAdvNew extends AbstarctTTAdFacroty {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
+                            // With no ad rendered, the caller gets the last render error.
+                            if (finished.incrementAndGet() == list.size() && mCallback != null) {
+                                if (proxies.isEmpty())
+                                    mCallback.onError(code, msg);
+                                else
+                                    mCallback.onLoadFeedAds(proxies);
+                            }
                         }
 
                         @Override
@@ -190,14 +196,16 @@ public class TTFeedListAdvNew extends AbstarctTTAdFacroty {
 
                                 proxies.add(new MutilFeedProxy(ad));
                             }
+                            if (finished.incrementAndGet() == list.size() && mCallback != null) {
+                                if (proxies.isEmpty())
+                                    mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
+                                else
+                                    mCallback.onLoadFeedAds(proxies);
+                            }
                         }
                     });
                     ad.render();
                 }
-                // This runs right after render() has been requested for every ad, not after the
-                // renders finish.
-                if(mCallback!=null)
-                    mCallback.onLoadFeedAds(proxies);
             }
         });
     }

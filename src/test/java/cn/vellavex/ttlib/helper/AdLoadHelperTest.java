@@ -417,10 +417,13 @@ public class AdLoadHelperTest {
     public void feedsWithNoAdFilledOrNoneRenderedEndInOver() {
         LitePal.saveAll(Arrays.asList(
                 new Gson().fromJson("{aid:'1014',advert_location:'flow',advert_title:'nofill',advert_param_0:'5100001',"
-                        + "advert_param_1:'nofill1',advert_param_2:'41',is_open:'1'}", AdvertModel.class)));
+                        + "advert_param_1:'nofill1',advert_param_2:'41',is_open:'1'}", AdvertModel.class),
+                new Gson().fromJson("{aid:'1015',advert_location:'norender',advert_param_0:'5100001',"
+                        + "advert_param_1:'norender1',advert_param_2:'41',is_open:'1'}", AdvertModel.class)));
         AdLoadHelper.get().loadFeedSingleAdv("nofill", 2f, activity, container, over);
+        AdLoadHelper.get().loadFeedAdv("norender", activity, false, null, 350, 0, 3, over);
         idle();
-        assertEquals(Collections.singletonList("over"), events);
+        assertEquals(Arrays.asList("over", "over"), events);
     }
 
     @Test

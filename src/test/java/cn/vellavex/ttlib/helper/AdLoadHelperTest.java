@@ -28,12 +28,21 @@ import cn.vellavex.ttlib.factory.UniBannerLoader;
 import cn.vellavex.ttlib.http.model.AdvertModel;
 import cn.vellavex.ttlib.proxy.MutilFeedProxy;
 import cn.vellavex.ttlib.spec.FeedLoadHelper;
+import cn.vellavex.ttlib.factory.TTFeedListAdv;
+import cn.vellavex.ttlib.factory.TTFeedListAdvNew;
+import cn.vellavex.ttlib.factory.TTFeedSingleAdv;
+import cn.vellavex.ttlib.factory.TTFeedSpeAdv;
+import cn.vellavex.ttlib.init.AdConfigInitMgr;
+import cn.vellavex.ttlib.listener.TTFeedListListener;
+import cn.vellavex.ttlib.listener.TTFeedListener;
+import cn.vellavex.ttlib.params.TTAdvConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -424,6 +433,44 @@ public class AdLoadHelperTest {
         AdLoadHelper.get().loadFeedAdv("norender", activity, false, null, 350, 0, 3, over);
         idle();
         assertEquals(Arrays.asList("over", "over"), events);
+    }
+
+    /** A feed listener that notes each call's name, and the number of ads handed over. */
+    private <T> T feedListener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
+                events.add(method.getName() + (args != null && args[0] instanceof List ? " " + ((List<?>) args[0]).size() : ""))));
+    }
+
+    private TTAdvConfig feedConfig(FrameLayout in, String codeId) {
+        return AdConfigInitMgr.get().getTTFeedConfig(activity, activity, in, codeId, "1009", 350, 0, 3);
+    }
+
+    @Test
+    public void feedLoadersTellTheGivenListenerHowTheyEnded() throws Exception {
+        new TTFeedListAdv(null).loadCallback(feedListener(TTFeedListListener.class));
+        new TTFeedListAdvNew(null).loadCallback(feedListener(TTFeedListListener.class));
+        new TTFeedSingleAdv(null).loadCallback(feedListener(TTFeedListener.class));
+        new TTFeedSpeAdv(null).loadCallback(feedListener(TTFeedListener.class));
+        assertEquals(Arrays.asList("onError", "onError", "onAdSkip", "onAdSkip"), events);
+
+        // The list comes once its ads have rendered; none rendered and a failed load are errors.
+        events.clear();
+        new TTFeedListAdvNew(feedConfig(null, "880001009")).loadCallback(feedListener(TTFeedListListener.class));
+        idle();
+        new TTFeedListAdvNew(feedConfig(null, "norender1")).loadCallback(feedListener(TTFeedListListener.class));
+        new TTFeedSpeAdv(feedConfig(container, "nofill1")).loadCallback(feedListener(TTFeedListener.class));
+        idle();
+        assertEquals(Arrays.asList("onLoadFeedAds 3", "onError", "onError"), events);
+
+        // Loaded again, the feed destroys its earlier ad, which then reports no click.
+        TTFeedSpeAdv feed = new TTFeedSpeAdv(feedConfig(container, "880001009"));
+        feed.loadCallback(null);
+        idle();
+        View first = container.getChildAt(0);
+        feed.loadCallback(null);
+        idle();
+        first.performClick();
+        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
     }
 
     @Test

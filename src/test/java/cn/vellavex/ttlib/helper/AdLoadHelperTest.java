@@ -27,14 +27,21 @@ import cn.vellavex.ttlib.callback.AdSpalshLoadCallback;
 import cn.vellavex.ttlib.config.TTConfig;
 import cn.vellavex.ttlib.db.DbHelper;
 import cn.vellavex.ttlib.factory.TTBannerAdv;
+import cn.vellavex.ttlib.factory.TTFeedListAdv;
+import cn.vellavex.ttlib.factory.TTFeedListAdvNew;
+import cn.vellavex.ttlib.factory.TTFeedSingleAdv;
+import cn.vellavex.ttlib.factory.TTFeedSpeAdv;
 import cn.vellavex.ttlib.factory.TTInterstitialAdv;
 import cn.vellavex.ttlib.factory.TTSplashAdv;
 import cn.vellavex.ttlib.factory.UniBannerLoader;
 import cn.vellavex.ttlib.http.model.AdvertModel;
 import cn.vellavex.ttlib.init.AdConfigInitMgr;
 import cn.vellavex.ttlib.listener.TTBannerListener;
+import cn.vellavex.ttlib.listener.TTFeedListListener;
+import cn.vellavex.ttlib.listener.TTFeedListener;
 import cn.vellavex.ttlib.listener.TTInterstitialListener;
 import cn.vellavex.ttlib.listener.TTSplashListener;
+import cn.vellavex.ttlib.params.TTAdvConfig;
 import cn.vellavex.ttlib.proxy.FeedDownloadListener;
 import cn.vellavex.ttlib.proxy.MutilFeedDownloadListenerHelper;
 import cn.vellavex.ttlib.proxy.MutilFeedProxy;
@@ -227,20 +234,22 @@ public class AdLoadHelperTest {
         assertEquals(Collections.singletonList("over"), events);
     }
 
-    /** A listener of the given type that notes the name of each call. */
+    /** A listener of the given type that notes each call's name, and the number of ads handed over. */
     private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            events.add(method.getName());
-            return null;
-        }));
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
+                events.add(method.getName() + (args != null && args[0] instanceof List ? " " + ((List<?>) args[0]).size() : ""))));
     }
 
     @Test
-    public void loadersWithoutAConfigTellTheirListenerToSkip() {
+    public void loadersWithoutAConfigTellTheirListener() {
         new TTSplashAdv(null).loadCallback(recorder(TTSplashListener.class));
         new TTInterstitialAdv(null).loadCallback(recorder(TTInterstitialListener.class));
         new TTBannerAdv(null).loadCallback(recorder(TTBannerListener.class));
-        assertEquals(Arrays.asList("onAdSkip", "onAdSkip", "onAdSkip"), events);
+        new TTFeedListAdv(null).loadCallback(recorder(TTFeedListListener.class));
+        new TTFeedListAdvNew(null).loadCallback(recorder(TTFeedListListener.class));
+        new TTFeedSingleAdv(null).loadCallback(recorder(TTFeedListener.class));
+        new TTFeedSpeAdv(null).loadCallback(recorder(TTFeedListener.class));
+        assertEquals(Arrays.asList("onAdSkip", "onAdSkip", "onAdSkip", "onError", "onError", "onAdSkip", "onAdSkip"), events);
     }
 
     @Test
@@ -529,6 +538,44 @@ public class AdLoadHelperTest {
             System.gc();
         }
         assertNull(kept.get());
+    }
+
+    @Test
+    public void feedsWithNoAdFilledOrNoneRenderedEndInOver() {
+        LitePal.saveAll(Arrays.asList(
+                new Gson().fromJson("{aid:'1014',advert_location:'flow',advert_title:'nofill',advert_param_0:'5100001',"
+                        + "advert_param_1:'nofill1',advert_param_2:'41',is_open:'1'}", AdvertModel.class),
+                new Gson().fromJson("{aid:'1015',advert_location:'norender',advert_param_0:'5100001',"
+                        + "advert_param_1:'norender1',advert_param_2:'41',is_open:'1'}", AdvertModel.class)));
+        AdLoadHelper.get().loadFeedSingleAdv("nofill", 2f, activity, container, over);
+        AdLoadHelper.get().loadFeedAdv("norender", activity, false, null, 350, 0, 3, over);
+        idle();
+        assertEquals(Arrays.asList("over", "over"), events);
+    }
+
+    private TTAdvConfig feedConfig(FrameLayout in, String codeId) {
+        return AdConfigInitMgr.get().getTTFeedConfig(activity, activity, in, codeId, "1009", 350, 0, 3);
+    }
+
+    @Test
+    public void feedLoadersTellTheGivenListenerHowTheyEnded() throws Exception {
+        // The list comes once its ads have rendered; none rendered and a failed load are errors.
+        new TTFeedListAdvNew(feedConfig(null, "880001009")).loadCallback(recorder(TTFeedListListener.class));
+        idle();
+        new TTFeedListAdvNew(feedConfig(null, "norender1")).loadCallback(recorder(TTFeedListListener.class));
+        new TTFeedSpeAdv(feedConfig(container, "nofill1")).loadCallback(recorder(TTFeedListener.class));
+        idle();
+        assertEquals(Arrays.asList("onLoadFeedAds 3", "onError", "onError"), events);
+
+        // Loaded again, the feed destroys its earlier ad, which then reports no click.
+        TTFeedSpeAdv feed = new TTFeedSpeAdv(feedConfig(container, "880001009"));
+        feed.loadCallback(null);
+        idle();
+        View first = container.getChildAt(0);
+        feed.loadCallback(null);
+        idle();
+        first.performClick();
+        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
     }
 
     @Test

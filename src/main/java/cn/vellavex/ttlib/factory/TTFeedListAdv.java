@@ -171,12 +171,8 @@ public class TTFeedListAdv extends AbstarctTTAdFacroty {
                         public void onRenderFail(View view, String msg, int code) {
                             // The last ad to finish hands over the rendered ones; with none, the
                             // caller gets this render error.
-                            if (curCount.addAndGet(1) == ads.size() && mCallback != null) {
-                                if (proxies.isEmpty()) {
-                                    mCallback.onError(code, msg);
-                                } else {
-                                    mCallback.onLoadFeedAds(proxies);
-                                }
+                            if (curCount.addAndGet(1) == ads.size()) {
+                                handOver(mCallback, proxies, code, msg);
                             }
                         }
 
@@ -199,13 +195,7 @@ public class TTFeedListAdv extends AbstarctTTAdFacroty {
                             // The list is delivered when the last ad finishes, whichever ad that
                             // is; with no ad in an accepted mode, the caller gets an error.
                             if (curCount.get() == ads.size()) {
-                                if (mCallback != null) {
-                                    if (proxies.isEmpty()) {
-                                        mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
-                                    } else {
-                                        mCallback.onLoadFeedAds(proxies);
-                                    }
-                                }
+                                handOver(mCallback, proxies, 0, "TTNativeExpressAd 广告列表 为null");
                             }
                         }
                     });
@@ -216,6 +206,19 @@ public class TTFeedListAdv extends AbstarctTTAdFacroty {
             }
         });
 
+    }
+
+    /**
+     * Called once the last ad has finished rendering: the rendered ads go to the callback, or,
+     * with none, the given error. TTFeedListAdvNew hands over through it too.
+     */
+    static void handOver(TTFeedListListener callback, List<MutilFeedProxy> proxies, int code, String msg) {
+        if (callback == null) return;
+        if (proxies.isEmpty()) {
+            callback.onError(code, msg);
+        } else {
+            callback.onLoadFeedAds(proxies);
+        }
     }
 
     public void onDestroy() {

@@ -175,12 +175,8 @@ public class TTFeedListAdvNew extends AbstarctTTAdFacroty {
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
                             // With no ad rendered, the caller gets the last render error.
-                            if (finished.incrementAndGet() == list.size() && mCallback != null) {
-                                if (proxies.isEmpty())
-                                    mCallback.onError(code, msg);
-                                else
-                                    mCallback.onLoadFeedAds(proxies);
-                            }
+                            if (finished.incrementAndGet() == list.size())
+                                TTFeedListAdv.handOver(mCallback, proxies, code, msg);
                         }
 
                         @Override
@@ -196,12 +192,8 @@ public class TTFeedListAdvNew extends AbstarctTTAdFacroty {
 
                                 proxies.add(new MutilFeedProxy(ad));
                             }
-                            if (finished.incrementAndGet() == list.size() && mCallback != null) {
-                                if (proxies.isEmpty())
-                                    mCallback.onError(0, "TTNativeExpressAd 广告列表 为null");
-                                else
-                                    mCallback.onLoadFeedAds(proxies);
-                            }
+                            if (finished.incrementAndGet() == list.size())
+                                TTFeedListAdv.handOver(mCallback, proxies, 0, "TTNativeExpressAd 广告列表 为null");
                         }
                     });
                     ad.render();

@@ -84,15 +84,20 @@ public class FileModuleTest {
         JSONObject args = new JSONObject();
         args.put("file", source.getPath());
         args.put("new_dir", new File(dir, "missing").getPath());
+        assertFailsWithoutAnswer("move", args);
+        assertTrue(source.exists());
+    }
+
+    /** The call fails with an IOException and the JS callback hears nothing. */
+    private void assertFailsWithoutAnswer(String method, JSONObject args) throws Exception {
         RecordingJSCallback cb = new RecordingJSCallback();
         try {
-            inst.callModuleMethod("FileModule", "move", args, cb).get(5, SECONDS);
-            fail("move into a missing folder must fail");
+            inst.callModuleMethod("FileModule", method, args, cb).get(5, SECONDS);
+            fail(method + " must fail");
         } catch (ExecutionException e) {
             assertTrue(e.getCause() instanceof IOException);
         }
         assertTrue(cb.getResults().isEmpty());
-        assertTrue(source.exists());
     }
 
     @Test
@@ -112,13 +117,6 @@ public class FileModuleTest {
         JSONObject args = new JSONObject();
         args.put("file", new File(dir, "missing.jpg").getPath());
         args.put("new_name", "b.jpg");
-        RecordingJSCallback cb = new RecordingJSCallback();
-        try {
-            inst.callModuleMethod("FileModule", "rename", args, cb).get(5, SECONDS);
-            fail("renaming a missing file must fail");
-        } catch (ExecutionException e) {
-            assertTrue(e.getCause() instanceof IOException);
-        }
-        assertTrue(cb.getResults().isEmpty());
+        assertFailsWithoutAnswer("rename", args);
     }
 }

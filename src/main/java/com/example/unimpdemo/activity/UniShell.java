@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.rxbus.RxBus;
 import com.example.unimpdemo.R;
 import com.example.unimpdemo.advert.BaseActivity;
+import com.example.unimpdemo.advert.CodeConstants;
 import com.example.unimpdemo.advert.FullVideoAdvertContainer;
 import com.example.unimpdemo.advert.NewInterctionAdsContainer;
 import com.example.unimpdemo.advert.RewardAdsContainer;
@@ -42,7 +43,7 @@ public class UniShell extends BaseActivity {
     private static final String TAG = "UniShell";
     private Handler mHandler = new Handler();
     IUniMP uniMP;
-    boolean flag = false;
+    boolean sdkInitialized = false;
     private boolean isEvent_quit = false;
 
     @Override
@@ -74,9 +75,9 @@ public class UniShell extends BaseActivity {
         super.onResume();
         Lg.d("testOrder", "UniShell----onResume()");
 
-        // Once flag is true, later resumes skip both the wait and the reopening of the mini
-        // program.
-        if (flag) {
+        // Once sdkInitialized is true, later resumes skip both the wait and the reopening of the
+        // mini program.
+        if (sdkInitialized) {
             return;
         }
         // 最多等待 5 秒，直到小程序 SDK 初始化完成
@@ -93,13 +94,13 @@ public class UniShell extends BaseActivity {
     private final Runnable waitForSdk = new Runnable() {
         @Override
         public void run() {
-            flag = DCUniMPSDK.getInstance().isInitialize();
-            Lg.d("UniShell", "while isInitialize = " + flag);
-            if (!flag && count-- > 0) {
+            sdkInitialized = DCUniMPSDK.getInstance().isInitialize();
+            Lg.d("UniShell", "while isInitialize = " + sdkInitialized);
+            if (!sdkInitialized && count-- > 0) {
                 mHandler.postDelayed(this, 1000);
                 return;
             }
-            Lg.d("UniShell", "run isInitialize = " + flag);
+            Lg.d("UniShell", "run isInitialize = " + sdkInitialized);
             initDCUniMPSdk();
         }
     };
@@ -116,21 +117,20 @@ public class UniShell extends BaseActivity {
 
             DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
                 @Override
-                public void onUniMPEventReceive(String s, String s1, Object content, DCUniMPJSCallback dcUniMPJSCallback) {
-                    Lg.d("testOrder", "UniShell  onUniMPEventReceive s:" + s);
-                    Lg.d("testOrder", "UniShell  onUniMPEventReceive s1:" + s1);
-                    Lg.d("testOrder", "UniShell  onUniMPEventReceive OnUniMPEventCallBack s:" + s + ",content: " + content);
-                    s.equalsIgnoreCase("unimp-event");
+                public void onUniMPEventReceive(String appid, String event, Object content, DCUniMPJSCallback dcUniMPJSCallback) {
+                    Lg.d("testOrder", "UniShell  onUniMPEventReceive appid:" + appid);
+                    Lg.d("testOrder", "UniShell  onUniMPEventReceive event:" + event);
+                    Lg.d("testOrder", "UniShell  onUniMPEventReceive OnUniMPEventCallBack appid:" + appid + ",content: " + content);
                     // Events are handled only when the first argument matches the mini program's
                     // id. The second argument picks the action.
-                    if (s.equalsIgnoreCase(URLConfig.UNI_ID)) {
-                        if (s1.equalsIgnoreCase("event_showAdQuit")) {
+                    if (appid.equalsIgnoreCase(URLConfig.UNI_ID)) {
+                        if (event.equalsIgnoreCase("event_showAdQuit")) {
                             Lg.d("testOrder", "event_showAdQuit ");
                             // Set before the quit ad so that the close callback does not finish
                             // this activity. exitApp finishes it after the ad instead.
                             isEvent_quit = true;
                             showQuitAdvert();
-                        } else if (s1.equalsIgnoreCase("event_showAdOpen")) {
+                        } else if (event.equalsIgnoreCase("event_showAdOpen")) {
                             Lg.d("testOrder", "event_showAdOpen ");
                             if (content instanceof JSONObject) {
 
@@ -141,18 +141,18 @@ public class UniShell extends BaseActivity {
                                 Lg.d("testOrder", " event_showAdOpen ===== initDCUniMPSdk ，vipStatus = " + vipStatus);
                                 DASPUtils.setVipStatus(UniShell.this, vipStatus);
                             }
-                        } else if (s1.equalsIgnoreCase("event_showAdMainInterstitial")) {
+                        } else if (event.equalsIgnoreCase("event_showAdMainInterstitial")) {
                             Lg.d("testOrder", "event_showAdMainInterstitial ");
                             // Different slot types, "mainadmulti" and "newinsert", share one
                             // loader. The JS callback is handed on so the mini program learns when
                             // the ad ends.
                             loadInterctionAdvert("mainadmulti", dcUniMPJSCallback);
 
-                        } else if (s1.equalsIgnoreCase("event_showAdInterstitial")) {
+                        } else if (event.equalsIgnoreCase("event_showAdInterstitial")) {
                             Lg.d("testOrder", "event_showAdInterstitial ");
                             loadInterctionAdvert("newinsert", dcUniMPJSCallback);
 
-                        } else if (s1.equalsIgnoreCase("event_showFullAdVideo")) {
+                        } else if (event.equalsIgnoreCase("event_showFullAdVideo")) {
                             Lg.d("testOrder", "event_showFullAdVideo");
                             if (isNotShowAdvert()) {
                                 onCallBackMainMultiUniMPJS(dcUniMPJSCallback);
@@ -160,11 +160,11 @@ public class UniShell extends BaseActivity {
                                 FullVideoAdvertContainer.start(mActivity, dcUniMPJSCallback);
                             }
 
-                        } else if (s1.equalsIgnoreCase("event_showRewardedVideo")) {
+                        } else if (event.equalsIgnoreCase("event_showRewardedVideo")) {
                             Lg.d("testOrder", "event_showRewardedVideo");
                             loadRewardAdvert(dcUniMPJSCallback);
 
-                        } else if (s1.equalsIgnoreCase("event_showBanner")) {
+                        } else if (event.equalsIgnoreCase("event_showBanner")) {
                             Lg.d("testOrder", "event_showBanner");
                             if (content instanceof JSONObject) {
                                 Gson gson = new Gson();
@@ -174,7 +174,7 @@ public class UniShell extends BaseActivity {
                                     AdvertUtils.clickAdvert(UniShell.this, advertModel);
                                 }
                             }
-                        } else if(s1.equalsIgnoreCase("event_cancel_user_data")){
+                        } else if(event.equalsIgnoreCase("event_cancel_user_data")){
                             Lg.d("testOrder", "event_cancel_user_data");
                             ActivityManager activityManager = (ActivityManager)UniApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
                             activityManager.clearApplicationUserData();
@@ -185,7 +185,7 @@ public class UniShell extends BaseActivity {
 
             DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(new IUniMPOnCloseCallBack() {
                 @Override
-                public void onClose(String s) {
+                public void onClose(String appid) {
                     Lg.d("testOrder", " quitEvent UniShell CloseCallBack isEvent_quit:" + isEvent_quit);
 
                     // Closing the mini program finishes this activity, except when the quit-ad
@@ -309,7 +309,7 @@ public class UniShell extends BaseActivity {
             case 999:
                 finish();
                 break;
-            case 4098:
+            case CodeConstants.codeQuitInterstitial:
                 Lg.d("testOrder", "callBackResult   codeQuitInterstitial ");
                 exitApp();
                 break;

@@ -55,8 +55,7 @@ public abstract class BaseBootActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         mActivity = this;
-        int layoutId = getLayoutId();
-        setContentView(layoutId);
+        setContentView(getLayoutId());
         setStatusBarTextColorBlack(isToolbarTextBlack());
         initView(savedInstanceState);
         initStartStatus();
@@ -79,8 +78,8 @@ public abstract class BaseBootActivity extends AppCompatActivity {
      * setup starts at once.
      */
     private void initStartStatus() {
-        boolean agree = showAgreement();
-        if (agree) {
+        boolean needAgreement = showAgreement();
+        if (needAgreement) {
             //  显示 政策弹窗
             progressShowPolicy();
         } else {
@@ -94,8 +93,8 @@ public abstract class BaseBootActivity extends AppCompatActivity {
         // The SDK setup, analytics setup and stored flag run only after consent, either here or
         // from the dialog's right button. After this the stored value is false, so on later
         // launches the dialog is skipped.
-        boolean b = UniApp.getInstance().dcsdkInit();
-        Lg.d("testOrder", "BaseBootActivity progressAgreed() initDCSdk b = " + b);
+        boolean started = UniApp.getInstance().dcsdkInit();
+        Lg.d("testOrder", "BaseBootActivity progressAgreed() initDCSdk started = " + started);
         //   友盟初始化
         UmengInit.initUmengSdk(mContext);
         //  保存 已经同意政策状态
@@ -108,9 +107,9 @@ public abstract class BaseBootActivity extends AppCompatActivity {
     protected boolean showAgreement() {
         // This returns the stored policy flag unchanged. True means the dialog must still be
         // shown.
-        boolean agree = DASPUtils.getPolicyAgreement(mContext);
-        Lg.d("testOrder", "BaseBootActivity showAgreement() agree = " + agree);
-        return agree;
+        boolean needAgreement = DASPUtils.getPolicyAgreement(mContext);
+        Lg.d("testOrder", "BaseBootActivity showAgreement() needAgreement = " + needAgreement);
+        return needAgreement;
     }
 
     //  协议弹窗
@@ -118,7 +117,7 @@ public abstract class BaseBootActivity extends AppCompatActivity {
         // Right button accepts and starts the agreed flow. Left button opens the refusal dialog,
         // and that dialog can reopen this one, so the user can loop between the two until they
         // accept or leave.
-        PolicyNotifyDialog loadingDialog = new PolicyNotifyDialog.Builder()
+        PolicyNotifyDialog policyDialog = new PolicyNotifyDialog.Builder()
                 .setAppName(mContext.getResources().getString(R.string.app_name))
                 .setAppPolicyUrl(URLConfig.PRIVACY_POLICY)
                 .setUserPolicyUrl(URLConfig.USER_AGREEMENT)
@@ -137,7 +136,7 @@ public abstract class BaseBootActivity extends AppCompatActivity {
                         onPolicyRefaused();
                     }
                 }).builder();
-        loadingDialog.show();
+        policyDialog.show();
     }
 
     /**
@@ -159,8 +158,8 @@ public abstract class BaseBootActivity extends AppCompatActivity {
      */
     protected void samsungNegative() {
 
-        boolean b = UniApp.getInstance().dcsdkInit();
-        Lg.d("testOrder", "BaseBootActivity samsungNegative() initDCSdk b = " + b);
+        boolean started = UniApp.getInstance().dcsdkInit();
+        Lg.d("testOrder", "BaseBootActivity samsungNegative() initDCSdk started = " + started);
     }
     //  展示拒绝协议对话框
     protected void showPolicyRefause() {
@@ -192,8 +191,8 @@ public abstract class BaseBootActivity extends AppCompatActivity {
             public void onSuccess(FreeTimeModel model) {
                 int f_VipNoAdOpen = model.getF_VipNoAdOpen();
                 int f_VipNoAdOther = model.getF_VipNoAdOther();
-                boolean adOpen = f_VipNoAdOpen == 0 ? true : false;
-                boolean adOther = f_VipNoAdOther == 0 ? true : false;
+                boolean adOpen = f_VipNoAdOpen == 0;
+                boolean adOther = f_VipNoAdOther == 0;
                 UniApp.setVipOpenAdvShow(adOpen);
                 UniApp.setVipOtherAdvShow(adOther);
                 Log.e("testOrder", "BaseBootActivity getFreeTime onSuccess(),  FreeTimeModel = " + model);

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.example.unimpdemo.R;
 import com.juronghm.miaomiao.constants.URLConfig;
@@ -24,9 +23,9 @@ public class BootActivity extends BaseBootActivity {
         flAdContainer = findViewById(R.id.fl_ad_container);
         flPlaceHolderContainer = findViewById(R.id.fl_place_holder_container);
         ivLogo = findViewById(R.id.iv_logo);
-        ((RequestBuilder) Glide.with(mContext)
+        Glide.with(mContext)
                 .load(R.mipmap.ic_launcher)
-                .transform(new RoundedCorners(8)))
+                .transform(new RoundedCorners(8))
                 .into(ivLogo);
     }
 

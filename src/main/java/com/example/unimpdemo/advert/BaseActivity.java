@@ -74,8 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected int dp2px(float dp_value) {
         // Truncates toward zero; at density 2.75, 10dp gives 27.5, which returns 27.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp_value, mContext.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp_value, mContext.getResources().getDisplayMetrics());
     }
 
     @Override
@@ -94,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    protected void getBundleExtras(Bundle _bundle) {
+    protected void getBundleExtras(Bundle bundle) {
     }
 
     protected boolean isToolbarTextBlack() {

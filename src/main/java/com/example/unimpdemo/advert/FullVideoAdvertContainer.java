@@ -50,8 +50,8 @@ public class FullVideoAdvertContainer extends BaseActivity {
 
 
     @Override
-    protected void getBundleExtras(Bundle _bundle) {
-        dcUniMPJSCallback = _bundle.getParcelable(BaseActivity.EXAM_DCUNIMPJSCALLBACK);
+    protected void getBundleExtras(Bundle bundle) {
+        dcUniMPJSCallback = bundle.getParcelable(BaseActivity.EXAM_DCUNIMPJSCALLBACK);
     }
 
 }

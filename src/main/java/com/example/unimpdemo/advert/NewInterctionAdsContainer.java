@@ -75,11 +75,11 @@ public class NewInterctionAdsContainer extends BaseActivity {
     }
 
     @Override
-    protected void getBundleExtras(Bundle _bundle) {
+    protected void getBundleExtras(Bundle bundle) {
         // If no type is passed, "quitmulti" is used, which makes isQuitApp true.
-        advType = _bundle.getString(BaseActivity.EXAM_ADV_TYPE, "quitmulti");
+        advType = bundle.getString(BaseActivity.EXAM_ADV_TYPE, "quitmulti");
         // Null when the caller passed none; every use checks for null first.
-        dcUniMPJSCallback = _bundle.getParcelable(BaseActivity.EXAM_DCUNIMPJSCALLBACK);
+        dcUniMPJSCallback = bundle.getParcelable(BaseActivity.EXAM_DCUNIMPJSCALLBACK);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class RewardAdsContainer extends BaseActivity {
     }
 
     @Override
-    protected void getBundleExtras(Bundle _bundle) {
-        dcUniMPJSCallback = _bundle.getParcelable(BaseActivity.EXAM_DCUNIMPJSCALLBACK);
+    protected void getBundleExtras(Bundle bundle) {
+        dcUniMPJSCallback = bundle.getParcelable(BaseActivity.EXAM_DCUNIMPJSCALLBACK);
     }
 
     @Override

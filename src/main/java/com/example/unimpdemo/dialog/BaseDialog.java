@@ -107,7 +107,7 @@ public abstract class BaseDialog extends Dialog {
         setCancelable(touchCancel);
         setCanceledOnTouchOutside(touchCancel);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.baseDialogStyle);
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(position);
@@ -142,7 +142,7 @@ public abstract class BaseDialog extends Dialog {
         setCancelable(touchCancel);
         setCanceledOnTouchOutside(touchCancel);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.baseDialogStyle);
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);

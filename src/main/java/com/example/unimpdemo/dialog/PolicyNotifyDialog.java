@@ -79,9 +79,7 @@ public class PolicyNotifyDialog extends BaseDialog {
     }
 
     private void initDesc(TextView title, TextView content) {
-        String appName = this.appName;
-        String titleStr = context.getString(R.string.common_policy_title);
-        title.setText(titleStr);
+        title.setText(context.getString(R.string.common_policy_title));
         // The message start string is expected to hold one format placeholder, which is filled
         // with appName.
         SpannableString start = new SpannableString(String.format(context.getResources().getString(R.string.common_policy_msg_start), appName));

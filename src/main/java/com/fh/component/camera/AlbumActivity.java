@@ -59,7 +59,7 @@ public class AlbumActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        mGridView = (GridView) findViewById(R.id.grid_photo);
+        mGridView = findViewById(R.id.grid_photo);
         mGridView.setEmptyView(findViewById(R.id.text_nodata));
     }
 

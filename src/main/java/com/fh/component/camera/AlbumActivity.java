@@ -83,7 +83,7 @@ public class AlbumActivity extends AppCompatActivity {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
                 // The authority must match the provider declared for CameraFileProvider; a
                 // mismatch makes getUriForFile throw IllegalArgumentException.
@@ -91,11 +91,11 @@ public class AlbumActivity extends AppCompatActivity {
                         getBaseContext(), getApplicationContext().getPackageName() + ".camera.fileProvider", new File(Urls.get(position).getUrl())
                 );
                 //需授予读取权限
-                intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // setFlags above must stay: without the read grant the viewer app cannot open the
                 // content URI.
-                intent1.setDataAndType(photoURI, "image/*");
-                startActivity(intent1);
+                viewIntent.setDataAndType(photoURI, "image/*");
+                startActivity(viewIntent);
             }
         });
         Lg.d(TAG, "initData: " + Urls);

@@ -103,7 +103,6 @@ public class SensorModule extends UniModule {
                 case Sensor.TYPE_MAGNETIC_FIELD:
                     //保存从地磁 3 轴传感器获得的结果
                     geomagnetic = event.values;
-                    data.clear();
                     data.put("sensor","magnetic");
                     data.put("data", calMagnetic());
                     // Keep-alive lets the same callback deliver every later reading; sends
@@ -111,7 +110,6 @@ public class SensorModule extends UniModule {
                     mCallback.invokeAndKeepAlive(ModuleUtils.success(data));
                     break;
                 case Sensor.TYPE_PRESSURE:
-                    data.clear();
                     data.put("sensor","pressure");
                     // 获取当前压力传感器值
                     float pressure = event.values[0];

@@ -114,13 +114,11 @@ public class SensorModule extends UniModule {
                     break;
                 case Sensor.TYPE_MAGNETIC_FIELD:
                     geomagnetic = event.values;
-                    data.clear();
                     data.put("sensor", "magnetic");
                     data.put("data", calMagnetic());
                     mCallback.invokeAndKeepAlive(ModuleUtils.success(data));
                     break;
                 case Sensor.TYPE_PRESSURE:
-                    data.clear();
                     data.put("sensor", "pressure");
                     data.put("data", event.values[0]);
                     mCallback.invokeAndKeepAlive(ModuleUtils.success(data));

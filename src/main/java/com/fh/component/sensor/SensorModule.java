@@ -112,8 +112,7 @@ public class SensorModule extends UniModule {
                 case Sensor.TYPE_PRESSURE:
                     data.put("sensor","pressure");
                     // 获取当前压力传感器值
-                    float pressure = event.values[0];
-                    data.put("data", pressure);
+                    data.put("data", event.values[0]);
                     mCallback.invokeAndKeepAlive(ModuleUtils.success(data));
 
                     break;

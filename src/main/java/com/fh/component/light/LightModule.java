@@ -20,7 +20,7 @@ public class LightModule extends BaseModule {
     private Context mContext = null;
     private CameraManager manager;
     @JSMethod(uiThread = false)
-    public void open(JSONObject options, UniJSCallback mUniJSCallback) {
+    public void open(JSONObject options, UniJSCallback uniJSCallback) {
         Lg.d("LightModule", "location: call open");
         init();
         try {
@@ -36,7 +36,7 @@ public class LightModule extends BaseModule {
     }
 
     @JSMethod(uiThread = false)
-    public void close(JSONObject options, UniJSCallback mUniJSCallback) {
+    public void close(JSONObject options, UniJSCallback uniJSCallback) {
         init();
         try {
             manager.setTorchMode("0", false);

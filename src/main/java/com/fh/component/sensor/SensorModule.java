@@ -38,7 +38,7 @@ public class SensorModule extends UniModule {
     private SensorManager mSensorManager;
 
     @JSMethod(uiThread = false)
-    public void sensor(JSONObject options, UniJSCallback mUniJSCallback) {
+    public void sensor(JSONObject options, UniJSCallback uniJSCallback) {
         Lg.d(TAG, "call sensor");
         // 获取上下文
         mContext=mWXSDKInstance.getContext();
@@ -49,7 +49,7 @@ public class SensorModule extends UniModule {
         // Each call makes a new listener; one registered by an earlier call is unregistered first,
         // so only the newest callback gets readings.
         if (mSensorEventListener != null) mSensorManager.unregisterListener(mSensorEventListener);
-        mSensorEventListener = new MySensorEventListener(mUniJSCallback);
+        mSensorEventListener = new MySensorEventListener(uniJSCallback);
         mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         mSensorManager.registerListener(mSensorEventListener, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
 
@@ -84,8 +84,8 @@ public class SensorModule extends UniModule {
     private class MySensorEventListener implements SensorEventListener {
         private final UniJSCallback mCallback;
 
-        public MySensorEventListener(UniJSCallback mUniJSCallback) {
-            this.mCallback = mUniJSCallback;
+        public MySensorEventListener(UniJSCallback callback) {
+            this.mCallback = callback;
         }
 
 

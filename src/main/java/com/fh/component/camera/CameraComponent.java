@@ -98,10 +98,10 @@ public class CameraComponent extends UniComponent<CameraView> implements EasyPer
     protected void fireInit() {
         // 触发 init 事件
         Map<String, Object> detail = new HashMap<>();
-        Map<String, Object> domChanged = new HashMap<>();
-        domChanged.put("detail", detail);
+        Map<String, Object> params = new HashMap<>();
+        params.put("detail", detail);
         // Payload is {"detail": {}}; listeners get only the event, no data.
-        this.fireEvent("init", domChanged);
+        this.fireEvent("init", params);
         Log.i(TAG, "fireEvent");
 
     }

@@ -38,7 +38,7 @@ public class SensorModule extends UniModule {
     private SensorManager mSensorManager;
 
     @JSMethod(uiThread = false)
-    public void sensor(JSONObject options, UniJSCallback mUniJSCallback) {
+    public void sensor(JSONObject options, UniJSCallback uniJSCallback) {
         Lg.d(TAG, "call sensor");
         // 获取上下文
         mContext=mWXSDKInstance.getContext();
@@ -49,7 +49,7 @@ public class SensorModule extends UniModule {
         // Each call makes a new listener; one registered by an earlier call is unregistered first,
         // so only the newest callback gets readings.
         if (mSensorEventListener != null) mSensorManager.unregisterListener(mSensorEventListener);
-        mSensorEventListener = new MySensorEventListener(mUniJSCallback);
+        mSensorEventListener = new MySensorEventListener(uniJSCallback);
         mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         mSensorManager.registerListener(mSensorEventListener, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
 
@@ -84,8 +84,8 @@ public class SensorModule extends UniModule {
     private class MySensorEventListener implements SensorEventListener {
         private final UniJSCallback mCallback;
 
-        public MySensorEventListener(UniJSCallback mUniJSCallback) {
-            this.mCallback = mUniJSCallback;
+        public MySensorEventListener(UniJSCallback callback) {
+            this.mCallback = callback;
         }
 
 
@@ -103,7 +103,6 @@ public class SensorModule extends UniModule {
                 case Sensor.TYPE_MAGNETIC_FIELD:
                     //保存从地磁 3 轴传感器获得的结果
                     geomagnetic = event.values;
-                    data.clear();
                     data.put("sensor","magnetic");
                     data.put("data", calMagnetic());
                     // Keep-alive lets the same callback deliver every later reading; sends
@@ -111,11 +110,9 @@ public class SensorModule extends UniModule {
                     mCallback.invokeAndKeepAlive(ModuleUtils.success(data));
                     break;
                 case Sensor.TYPE_PRESSURE:
-                    data.clear();
                     data.put("sensor","pressure");
                     // 获取当前压力传感器值
-                    float pressure = event.values[0];
-                    data.put("data", pressure);
+                    data.put("data", event.values[0]);
                     mCallback.invokeAndKeepAlive(ModuleUtils.success(data));
 
                     break;

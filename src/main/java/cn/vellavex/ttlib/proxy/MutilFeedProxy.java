@@ -95,8 +95,8 @@ public class MutilFeedProxy implements TTNativeExpressAd {
     }
 
     @Override
-    public void setSlideIntervalTime(int i) {
-        mTTNativeExpressAd.setSlideIntervalTime(i);
+    public void setSlideIntervalTime(int intervalMs) {
+        mTTNativeExpressAd.setSlideIntervalTime(intervalMs);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MutilFeedProxy implements TTNativeExpressAd {
      * Does nothing: the bidding result is not forwarded to the wrapped ad.
      */
     @Override
-    public void loss(Double aDouble, String s, String s1) {
+    public void loss(Double price, String reason, String winBidder) {
 
     }
 
@@ -197,7 +197,7 @@ public class MutilFeedProxy implements TTNativeExpressAd {
      * Does nothing: the price is not forwarded to the wrapped ad.
      */
     @Override
-    public void setPrice(Double aDouble) {
+    public void setPrice(Double price) {
 
     }
 
@@ -205,7 +205,7 @@ public class MutilFeedProxy implements TTNativeExpressAd {
      * Does nothing: the dislike event is not forwarded to the wrapped ad.
      */
     @Override
-    public void uploadDislikeEvent(String s) {
+    public void uploadDislikeEvent(String event) {
 
     }
 
@@ -213,7 +213,7 @@ public class MutilFeedProxy implements TTNativeExpressAd {
      * Does nothing: the bidding win is not forwarded to the wrapped ad.
      */
     @Override
-    public void win(Double aDouble) {
+    public void win(Double price) {
 
     }
 

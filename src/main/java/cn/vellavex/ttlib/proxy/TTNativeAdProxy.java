@@ -100,8 +100,8 @@ public class TTNativeAdProxy implements TTNativeExpressAd {
     }
 
     @Override
-    public void setSlideIntervalTime(int i) {
-        mTTNativeExpressAd.setSlideIntervalTime(i);
+    public void setSlideIntervalTime(int intervalMs) {
+        mTTNativeExpressAd.setSlideIntervalTime(intervalMs);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TTNativeAdProxy implements TTNativeExpressAd {
      * Does nothing: the bidding result is not forwarded to the wrapped ad.
      */
     @Override
-    public void loss(Double aDouble, String s, String s1) {
+    public void loss(Double price, String reason, String winBidder) {
 
     }
 
@@ -140,7 +140,7 @@ public class TTNativeAdProxy implements TTNativeExpressAd {
      * Does nothing: the price is not forwarded to the wrapped ad.
      */
     @Override
-    public void setPrice(Double aDouble) {
+    public void setPrice(Double price) {
 
     }
 
@@ -148,7 +148,7 @@ public class TTNativeAdProxy implements TTNativeExpressAd {
      * Does nothing: the dislike event is not forwarded to the wrapped ad.
      */
     @Override
-    public void uploadDislikeEvent(String s) {
+    public void uploadDislikeEvent(String event) {
 
     }
 
@@ -156,7 +156,7 @@ public class TTNativeAdProxy implements TTNativeExpressAd {
      * Does nothing: the bidding win is not forwarded to the wrapped ad.
      */
     @Override
-    public void win(Double aDouble) {
+    public void win(Double price) {
 
     }
 }

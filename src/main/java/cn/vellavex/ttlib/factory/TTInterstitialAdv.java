@@ -131,12 +131,12 @@ public class TTInterstitialAdv extends AbstarctTTAdFacroty {
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             // 请求失败
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Load failures are only reported, with no retry and no skip callback.
-                Lg.error(i, s);
+                Lg.error(code, message);
                 // 上报回调失败
                 if (mCallback != null) {
-                    mCallback.onError(i, s);
+                    mCallback.onError(code, message);
                 }
             }
 

@@ -303,13 +303,13 @@ public class TTFeedSingleAdv extends AbstarctTTAdFacroty {
             }
 
             @Override
-            public void onSelected(int i, String s, boolean b) {
-                Lg.d("点击 " + s);
+            public void onSelected(int position, String value, boolean enforce) {
+                Lg.d("点击 " + value);
                 //用户选择不喜欢原因后，移除广告展示
                 mAdContainer.removeAllViews();
                 // The flag is true when the SDK closed the view itself. The container is cleared
                 // in both cases.
-                if (b) {
+                if (enforce) {
                     Lg.d("模版Banner 穿山甲sdk强制将view关闭了");
                 }
             }

@@ -109,8 +109,8 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
         // With no banner key, width and height come from the config, and the height is halved: a
         // height of 300 asks for 150. With a key, the size is scaled from the table entry to the
         // container width.
-        String str = mConfig.getBannerParams();
-        if (TextUtils.isEmpty(str)) {
+        String bannerKey = mConfig.getBannerParams();
+        if (TextUtils.isEmpty(bannerKey)) {
             if (mConfig.getWidth() > 0) {
                 width = mConfig.getWidth();
             }
@@ -123,7 +123,7 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
         } else {
             // Width must be computed before height, since getRealheight uses containerWith.
             width = getRealWidth();
-            height = getRealheight(str);
+            height = getRealheight(bannerKey);
             Lg.d("TTBannerAdv", "initParams(), width = " + width + "; height = " + height);
         }
 
@@ -134,11 +134,11 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
      * (600x300), container 360dp at density 3 gives 1080px, 300*1080/600 = 540px, then 540/3 + 0.5
      * = 180.5dp. A key missing from the table throws a NullPointerException.
      */
-    private float getRealheight(String str) {
+    private float getRealheight(String bannerKey) {
         int windowWidth1 = WindowUtils.getScreenWidthInPx(mContext);
         int windowWidth = ValueUtils.getSizeWithPx(mContext, containerWith);
-        int bw = mBannerMap.get(str).getWidth();
-        int bh = mBannerMap.get(str).getHeight();
+        int bw = mBannerMap.get(bannerKey).getWidth();
+        int bh = mBannerMap.get(bannerKey).getHeight();
         Lg.e("TTBannerAdv", "getRealheight(), windowWidth1 = " + windowWidth1 + ", windowWidth = " + windowWidth);
         //计算真实的广告高度 = bannerHeight * windowWidth / bannerWidth
         int bannerHeight = bh * windowWidth / bw;

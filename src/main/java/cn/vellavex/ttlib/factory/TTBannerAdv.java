@@ -170,14 +170,14 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
                     int rightMargin = linearParams.rightMargin;
                     containerWith = screenWidth - ValueUtils.px2dip(mContext, leftMargin) - ValueUtils.px2dip(mContext, rightMargin);
                 } else if (lp instanceof FrameLayout.LayoutParams) {
-                    FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) lp;
-                    int leftMargin = linearParams.leftMargin;
-                    int rightMargin = linearParams.rightMargin;
+                    FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) lp;
+                    int leftMargin = frameParams.leftMargin;
+                    int rightMargin = frameParams.rightMargin;
                     containerWith = screenWidth - ValueUtils.px2dip(mContext, leftMargin) - ValueUtils.px2dip(mContext, rightMargin);
                 } else if (lp instanceof RelativeLayout.LayoutParams) {
-                    RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) lp;
-                    int leftMargin = linearParams.leftMargin;
-                    int rightMargin = linearParams.rightMargin;
+                    RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) lp;
+                    int leftMargin = relativeParams.leftMargin;
+                    int rightMargin = relativeParams.rightMargin;
                     containerWith = screenWidth - ValueUtils.px2dip(mContext, leftMargin) - ValueUtils.px2dip(mContext, rightMargin);
                 } else {
                     containerWith = screenWidth;

@@ -135,11 +135,11 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
      * = 180.5dp. A key missing from the table throws a NullPointerException.
      */
     private float getRealheight(String bannerKey) {
-        int windowWidth1 = WindowUtils.getScreenWidthInPx(mContext);
+        int screenWidth = WindowUtils.getScreenWidthInPx(mContext);
         int windowWidth = ValueUtils.getSizeWithPx(mContext, containerWith);
         int bw = mBannerMap.get(bannerKey).getWidth();
         int bh = mBannerMap.get(bannerKey).getHeight();
-        Lg.e("TTBannerAdv", "getRealheight(), windowWidth1 = " + windowWidth1 + ", windowWidth = " + windowWidth);
+        Lg.e("TTBannerAdv", "getRealheight(), screenWidth = " + screenWidth + ", windowWidth = " + windowWidth);
         //计算真实的广告高度 = bannerHeight * windowWidth / bannerWidth
         int bannerHeight = bh * windowWidth / bw;
         float scale = mContext.getResources().getDisplayMetrics().density;

@@ -290,13 +290,13 @@ public class UniBannerLoader {
     }
 
     private float getRealheight(String mLocation) {
-        int windowWidth1 = WindowUtils.getScreenWidthInPx(mContext);
+        int screenWidth = WindowUtils.getScreenWidthInPx(mContext);
         // containerWith is in dp and is converted to pixels here, so the height matches the
-        // container rather than the full screen; windowWidth1 is only logged.
+        // container rather than the full screen; screenWidth is only logged.
         int windowWidth = ValueUtils.getSizeWithPx(mContext, containerWith);
         int width = mBannerMap.get(mLocation).getWidth();
         int height = mBannerMap.get(mLocation).getHeight();
-        Lg.e(TAG, "getRealheight(), windowWidth1 = " + windowWidth1 + ", windowWidth = " + windowWidth);
+        Lg.e(TAG, "getRealheight(), screenWidth = " + screenWidth + ", windowWidth = " + windowWidth);
         // Integer math keeps the banner's aspect ratio at the container's pixel width. For
         // neirong9 (690x388) in a 360dp container at density 3, windowWidth is 1080 and height =
         // 388 * 1080 / 690 = 607, since the division truncates.

@@ -114,7 +114,7 @@ public class TTFullScreenAdv extends AbstarctTTAdFacroty {
                 .setExpressViewAcceptedSize(500,500)
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
-                .setOrientation(1) //期望视频的播放方向：竖屏
+                .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：竖屏
                 .build();
 
         mTTAdNative = SdkInitHelper.get().getAdManager().createAdNative(mContext);

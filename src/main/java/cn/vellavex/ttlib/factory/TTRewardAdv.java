@@ -124,7 +124,7 @@ public class TTRewardAdv extends AbstarctTTAdFacroty {
                 .setUserID("reward_video_free")            //用户id
                 .setMediaExtra("media_extra")  //附加参数
                 .setAdLoadType(TTAdLoadType.PRELOAD)//标注此次广告请求为预加载
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         // A new TTAdNative is created on every load, so the SDK manager must already be
         // initialised through SdkInitHelper before this runs.

@@ -146,7 +146,7 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
         Lg.d("TTBannerAdv", "getRealheight(), bannerWidth = " + bw + "; bannerHeight = " + bannerHeight);
         Lg.d("TTBannerAdv", "getRealheight(), windowWidth = " + windowWidth + "; scale = " + scale);
         // Adding 0.5 rounds; a density of 0 or below falls back to 1.
-        return (float) ((bannerHeight / (scale <= 0 ? 1.0f : scale)) + 0.5f);
+        return (bannerHeight / (scale <= 0 ? 1.0f : scale)) + 0.5f;
     }
 
     /**

@@ -253,8 +253,6 @@ public class TTSplashAdv extends AbstarctTTAdFacroty {
             layoutParams.gravity = Gravity.END | Gravity.TOP;
             layoutParams.topMargin = 20;
             layoutParams.rightMargin = 20;
-            layoutParams.topMargin = 20;
-            layoutParams.rightMargin = 20;
             mSkipView.setLayoutParams(layoutParams);
             mSkipView.startCountDown();
             mSkipView.setOnClickListener(new View.OnClickListener() {

@@ -181,8 +181,7 @@ public class FeedLoadHelper {
         // Copies the layouts into a list in the same order, because ad j goes into container j.
         List<FrameLayout> containers = new ArrayList<>();
         for (int i = 0; i < layouts.length; i++) {
-            FrameLayout layout = layouts[i];
-            containers.add(layout);
+            containers.add(layouts[i]);
         }
         loadFeed(context, activity, ratio, containers);
     }
@@ -197,8 +196,7 @@ public class FeedLoadHelper {
         }
         List<FrameLayout> containers = new ArrayList<>();
         for (int i = 0; i < layouts.length; i++) {
-            FrameLayout layout = layouts[i];
-            containers.add(layout);
+            containers.add(layouts[i]);
         }
         loadMuitlFeed(context, activity, pid, ratio, containers);
     }

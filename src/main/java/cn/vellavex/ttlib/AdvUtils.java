@@ -128,14 +128,14 @@ public class AdvUtils {
 
     /**
      * 数据上传
+     * @param adId
      * @param recordType
-     * @param recordData
      * @param owner
      * @param callback
      */
-    public static void pushRecord(String recordType, String recordData, LifecycleOwner owner, final Callback callback){
+    public static void pushRecord(String adId, String recordType, LifecycleOwner owner, final Callback callback){
         // The result is only logged and forwarded. Nothing is cached.
-        RetrofitMethod.pushRecord(recordType, recordData ,new RootObserver<BaseModel<Object>>(owner) {
+        RetrofitMethod.pushRecord(adId, recordType ,new RootObserver<BaseModel<Object>>(owner) {
 
             @Override
             public void onNext(BaseModel<Object> baseModel) {

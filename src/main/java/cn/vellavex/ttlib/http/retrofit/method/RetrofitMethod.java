@@ -47,7 +47,7 @@ public class RetrofitMethod {
     }
 
     // 上报
-    public static void pushRecord(String adId, String packageName, RootObserver<BaseModel<Object>> rootObserver) {
+    public static void pushRecord(String adId, String recordType, RootObserver<BaseModel<Object>> rootObserver) {
 
         // The device id and app fields come from AdConfigInit's static state, so one of its init
         // overloads must run first. If it has not run, mContext, mPkg and mChannel are still null.
@@ -55,7 +55,7 @@ public class RetrofitMethod {
         req.setF_CreateUserId(Fhad_DeviceUtil.getDeviceId(AdConfigInit.mContext));
         req.setF_VersionCode(AdConfigInit.mVersionCode);
         req.setF_InfoId(adId);
-        req.setF_Info1(packageName);
+        req.setF_Info1(recordType);
         req.setF_AppName(AdConfigInit.mPkg);
         req.setF_Channel(AdConfigInit.mChannel);
 

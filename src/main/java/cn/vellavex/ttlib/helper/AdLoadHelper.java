@@ -539,7 +539,7 @@ public class AdLoadHelper {
     }
 
     private void showTTSplashAd(FragmentActivity activity, AdvertModel advertModel, FrameLayout container,
-                                boolean isSplashClickEye, boolean isFullMode, float bottomViewHeight, AdLoadCallback callback1) {
+                                boolean isSplashClickEye, boolean isFullMode, float bottomViewHeight, AdLoadCallback loadCallback) {
         Lg.d("showTTSplashAd ------>start");
         Lg.d("showTTSplashAd,AdvertModel = " + advertModel);
         if (advertModel == null) {
@@ -559,9 +559,9 @@ public class AdLoadHelper {
         AtomicBoolean isSkiped = new AtomicBoolean(false);
         // Splash is loaded with an AdSpalshLoadCallback. Any other callback, including null, is
         // wrapped in one below that passes on onOver alone.
-        if (callback1 instanceof AdSpalshLoadCallback) {
+        if (loadCallback instanceof AdSpalshLoadCallback) {
 
-            AdSpalshLoadCallback callback = (AdSpalshLoadCallback) callback1;
+            AdSpalshLoadCallback callback = (AdSpalshLoadCallback) loadCallback;
             TTAdvConfig ttAdvConfig = AdConfigInitMgr.get().getTTSplashConfig(activity, activity, container,
                     advertModel.getAdvert_param_1(), advertModel.getAid(), isSplashClickEye, isFullMode, bottomViewHeight);
             AdLoader.get().loadAdv(ttAdvConfig, new TTSplashListener() {
@@ -640,8 +640,8 @@ public class AdLoadHelper {
 
                 @Override
                 public void onOver() {
-                    if (callback1 != null) {
-                        callback1.onOver();
+                    if (loadCallback != null) {
+                        loadCallback.onOver();
                     }
                 }
             });

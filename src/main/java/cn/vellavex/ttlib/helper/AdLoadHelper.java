@@ -598,7 +598,7 @@ public class AdLoadHelper {
                 }
 
                 @Override
-                public void onAdClicked(int resId) {
+                public void onAdClicked(int type) {
                     Lg.d("csj --->onAdClicked()");
                 }
 
@@ -677,7 +677,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked()");
                 isAdClicked.set(true);
             }
@@ -732,7 +732,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("showTTNewIntersitialAd ------>onAdClicked()");
                 isAdClicked.set(true);
             }
@@ -810,7 +810,7 @@ public class AdLoadHelper {
                 }
 
                 @Override
-                public void onAdClicked(int resId) {
+                public void onAdClicked(int type) {
                     Lg.d("csj --->onAdClicked()");
                 }
 
@@ -872,7 +872,7 @@ public class AdLoadHelper {
                 }
 
                 @Override
-                public void onAdClicked(int resId) {
+                public void onAdClicked(int type) {
                     Lg.d("csj --->onAdClicked()");
                 }
 
@@ -928,7 +928,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked() ");
             }
 
@@ -985,8 +985,8 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
-                Lg.d("onAdClicked() ，type = " + resId);
+            public void onAdClicked(int type) {
+                Lg.d("onAdClicked() ，type = " + type);
             }
 
             @Override
@@ -1029,7 +1029,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked() ");
             }
 
@@ -1059,7 +1059,7 @@ public class AdLoadHelper {
                 advertModel.getAdvert_param_1(), advertModel.getAid());
         AdLoader.get().loadAdv(ttAdvConfig, new TTFullScreenListener() {
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked() ");
             }
 

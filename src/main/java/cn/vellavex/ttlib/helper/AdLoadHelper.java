@@ -16,6 +16,7 @@ import cn.vellavex.ttlib.callback.AdMultiFeedCallback;
 import cn.vellavex.ttlib.callback.AdRewardLoadCallback;
 import cn.vellavex.ttlib.callback.AdRewardSimpleCallback;
 import cn.vellavex.ttlib.callback.AdSpalshLoadCallback;
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.db.DbHelper;
 import cn.vellavex.ttlib.http.model.AdvertModel;
 import cn.vellavex.ttlib.init.AdConfigInit;
@@ -470,35 +471,35 @@ public class AdLoadHelper {
         // receives onOver for an unknown id.
         int specType = params.getAdvPosId();
         switch (specType) {
-            case 0:
-            case 1:
+            case AdTypes.AD_TYPE_DEFAULT:
+            case AdTypes.AD_TYPE_SPLASH:
                 showTTSplashAd(params, callback);
                 break;
-            case 11:
+            case AdTypes.AD_TYPE_INTERSITITIAL:
                 showTTIntersitialAd(params, callback);
                 break;
-            case 21:
+            case AdTypes.AD_TYPE_REWOARD:
                 showTTRewardAd(params, callback);
                 break;
-            case 31:
+            case AdTypes.AD_TYPE_FULLSCREEN:
                 showTTFullScreenVideoAd(params, callback);
                 break;
             // Position 41 has two paths: with a container the single feed view is rendered into
             // it, and without one the list variant hands the loaded ads back through
             // AdMultiFeedCallback.
-            case 41:
+            case AdTypes.AD_TYPE_FEED:
                 if (params.getContainer() != null) {
                     showTTFeedAd(params, callback);
                 } else {
                     showTTFeedListAd(params, callback);
                 }
                 break;
-            case 51:
+            case AdTypes.AD_TYPE_BANNER:
                 showTTBannerAd(params, callback);
                 break;
-            case 60:
-            case 61:
-            case 62:
+            case AdTypes.AD_TYPE_NEW_INTERSITITAL:
+            case AdTypes.AD_TYPE_NEW_INTERSITITAL_FULL:
+            case AdTypes.AD_TYPE_NEW_INTERSITITAL_HALF:
                 showTTNewIntersitialAd(params, callback);
                 break;
             default:

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.params.TTAdvConfig;
 
 /**
@@ -44,7 +45,7 @@ public class AdConfigInitMgr {
                                          float bottomExtHight) {
        // Type 1 is the splash type; the template splash below uses the same code. This variant
        // also sets the click-eye, full-mode and bottom-height options.
-       return new TTAdvConfig.Builder().setType(1)
+       return new TTAdvConfig.Builder().setType(AdTypes.AD_TYPE_SPLASH)
                 .setAdContainer(adContainer)
                 .setContext(context)
                 .setActivity(activity)
@@ -63,7 +64,7 @@ public class AdConfigInitMgr {
                                             String indexId) {
         // This template splash has a fixed 1080 by 1920 size and none of the self-render options.
         return new TTAdvConfig.Builder()
-                .setType(1)
+                .setType(AdTypes.AD_TYPE_SPLASH)
                 .setAdContainer(container)
                 .setWidth(1080).setHeight(1920)
                 .setContext(context)
@@ -81,7 +82,7 @@ public class AdConfigInitMgr {
                                                String indexId) {
         // Type 11 marks the interstitial config.
         return new TTAdvConfig.Builder()
-                .setType(11)
+                .setType(AdTypes.AD_TYPE_INTERSITITIAL)
                 .setPosId(posId)
                 .setActivity(activity)
                 .setContext(context)
@@ -96,7 +97,7 @@ public class AdConfigInitMgr {
         // Type 60 marks the new interstitial config. Apart from the type code it matches the older
         // interstitial.
         return new TTAdvConfig.Builder()
-                .setType(60)
+                .setType(AdTypes.AD_TYPE_NEW_INTERSITITAL)
                 .setPosId(posId)
                 .setContext(context)
                 .setActivity(activity)
@@ -111,7 +112,7 @@ public class AdConfigInitMgr {
                                          String indexId) {
         // Type 21 marks a rewarded video. No container or size is set.
         return new TTAdvConfig.Builder()
-                .setType(21)
+                .setType(AdTypes.AD_TYPE_REWOARD)
                 .setActivity(activity)
                 .setContext(context)
                 .setPosId(posId)
@@ -128,7 +129,7 @@ public class AdConfigInitMgr {
                                                int width){
         // Type 51 marks a banner. The caller's height and width go in unchanged.
         return new TTAdvConfig.Builder()
-                .setType(51)
+                .setType(AdTypes.AD_TYPE_BANNER)
                 .setActivity(activity)
                 .setAdContainer(adContainer)
                 .setContext(context)
@@ -149,7 +150,7 @@ public class AdConfigInitMgr {
                                              int width){
         // This is the same as the other banner overload, with bannerParams added.
         return new TTAdvConfig.Builder()
-                .setType(51)
+                .setType(AdTypes.AD_TYPE_BANNER)
                 .setActivity(activity)
                 .setAdContainer(adContainer)
                 .setContext(context)
@@ -172,7 +173,7 @@ public class AdConfigInitMgr {
         // Type 41 marks a feed. adCount sets how many ads one request asks for. Note that width
         // comes before height in this signature, unlike the banner methods.
         return new TTAdvConfig.Builder()
-                .setType(41)
+                .setType(AdTypes.AD_TYPE_FEED)
                 .setActivity(activity)
                 .setAdContainer(adContainer)
                 .setContext(context)
@@ -191,7 +192,7 @@ public class AdConfigInitMgr {
                                                  String indexId) {
         // Type 31 marks a full-screen video.
         return new TTAdvConfig.Builder()
-                .setType(31)
+                .setType(AdTypes.AD_TYPE_FULLSCREEN)
                 .setContext(context)
                 .setActivity(activity)
                 .setPosId(posId)

@@ -62,8 +62,7 @@ public class DbHelper {
      * 功能描述：根据Title，location查询广告内容
      */
     public static AdvertModel searchFirstAdvertByTitle(String location, String title) {
-        AdvertModel advertModel = LitePal.where("advert_location =? and advert_title =? and is_open =?", location, title, "1").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_location =? and advert_title =? and is_open =?", location, title, "1").findFirst(AdvertModel.class);
     }
 
     public static boolean isAdvertByLocationExist(String location) {
@@ -75,8 +74,7 @@ public class DbHelper {
      * 功能描述：根据location查询第一条开启的广告
      */
     public static AdvertModel searchFirstAdvertByLocation(String location) {
-        AdvertModel advertModel = LitePal.where("advert_location =? and is_open =?", location, "1").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_location =? and is_open =?", location, "1").findFirst(AdvertModel.class);
     }
 
 
@@ -84,33 +82,27 @@ public class DbHelper {
      * 功能描述：根据location, 查找对应的广告列表， 在一个location下往往有多个广告
      */
     public static List<AdvertModel> searchAdvertByLocation(String location) {
-        List<AdvertModel> list = LitePal.where("advert_location =? and is_open =?", location, "1").find(AdvertModel.class);
-        return list;
+        return LitePal.where("advert_location =? and is_open =?", location, "1").find(AdvertModel.class);
     }
 
     public static List<AdvertModel> getBannerAdvertMultiByLocation() {
-        List<AdvertModel> list = LitePal.where("advert_location =? and is_open =?", "banner", "1").find(AdvertModel.class);
-        return list;
+        return LitePal.where("advert_location =? and is_open =?", "banner", "1").find(AdvertModel.class);
     }
 
     public static List<AdvertModel> getButtonAdvertMultiByLocation() {
-        List<AdvertModel> list = LitePal.where("advert_location =? and is_open =?", "button", "1").find(AdvertModel.class);
-        return list;
+        return LitePal.where("advert_location =? and is_open =?", "button", "1").find(AdvertModel.class);
     }
 
     public static AdvertModel getButtonAdvertSingleByLocation() {
-        AdvertModel advertModel = LitePal.where("advert_location =? and is_open =?", "button", "1").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_location =? and is_open =?", "button", "1").findFirst(AdvertModel.class);
     }
 
     public static List<AdvertModel> getFloatAdvertMultiByLocation() {
-        List<AdvertModel> list = LitePal.where("advert_location =? and is_open =?", "float", "1").find(AdvertModel.class);
-        return list;
+        return LitePal.where("advert_location =? and is_open =?", "float", "1").find(AdvertModel.class);
     }
 
     public static AdvertModel getFloatAdvertSingleByLocation() {
-        AdvertModel advertModel = LitePal.where("advert_location =? and is_open =?", "float", "1").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_location =? and is_open =?", "float", "1").findFirst(AdvertModel.class);
     }
 
     /**
@@ -120,8 +112,7 @@ public class DbHelper {
         // Only this method and searchFirstFeedByLocationAndName catch query errors and return
         // null; the others let exceptions propagate.
         try {
-            AdvertModel advertModel = LitePal.where("advert_location =? and is_open =?", location, "1").findFirst(AdvertModel.class);
-            return advertModel;
+            return LitePal.where("advert_location =? and is_open =?", location, "1").findFirst(AdvertModel.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -133,8 +124,7 @@ public class DbHelper {
      */
     public static AdvertModel searchFirstFeedByLocationAndName(String title) {
         try {
-            AdvertModel advertModel = LitePal.where("advert_location =? and is_open =? and advert_title =?", ConstantConfig.AdTypeStr.KEY_ADV_FOLLOW, "1", title).findFirst(AdvertModel.class);
-            return advertModel;
+            return LitePal.where("advert_location =? and is_open =? and advert_title =?", ConstantConfig.AdTypeStr.KEY_ADV_FOLLOW, "1", title).findFirst(AdvertModel.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -145,29 +135,25 @@ public class DbHelper {
      * 功能描述：查询类型为Feed的广告内容
      */
     public static AdvertModel searchFlowByKey() {
-        AdvertModel advertModel = LitePal.where("advert_param_2 =? and is_open =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_FEED), "1").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_param_2 =? and is_open =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_FEED), "1").findFirst(AdvertModel.class);
     }
 
     /**
      * 功能描述：根据title查询类型为Feed的广告内容
      */
     public static AdvertModel searchMultiFlowByKey(String key) {
-        AdvertModel advertModel = LitePal.where("advert_param_2 =? and is_open =?  and advert_title =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_FEED), "1", key).findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_param_2 =? and is_open =?  and advert_title =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_FEED), "1", key).findFirst(AdvertModel.class);
     }
 
     public static AdvertModel searchBannerByTitle(String title) {
-        AdvertModel advertModel = LitePal.where("advert_param_2 =? and advert_title =? and is_open =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_BANNER), title, "1").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_param_2 =? and advert_title =? and is_open =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_BANNER), title, "1").findFirst(AdvertModel.class);
     }
 
     /**
      * 功能描述：根据advert_param_2在is_open等于1的数据库查找
      */
     public static AdvertModel searchBannerByType() {
-        AdvertModel advertModel = LitePal.where("advert_param_2 =? and is_open =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_BANNER), "1").findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_param_2 =? and is_open =? ", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_BANNER), "1").findFirst(AdvertModel.class);
     }
 
     /**
@@ -204,8 +190,7 @@ public class DbHelper {
     public static AdvertModel searchNewInsertByLocation(String location) {
         // The comparison uses the string "60", so the ordering depends on the column's stored type
         // and may compare as text rather than as a number.
-        AdvertModel advertModel = LitePal.where("advert_location =? and is_open =? and advert_param_2 >?", location, "1", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_NEW_INTERSITITAL)).findFirst(AdvertModel.class);
-        return advertModel;
+        return LitePal.where("advert_location =? and is_open =? and advert_param_2 >?", location, "1", String.valueOf(ConstantConfig.AdTypes.AD_TYPE_NEW_INTERSITITAL)).findFirst(AdvertModel.class);
     }
 
 }

@@ -50,8 +50,8 @@ public class DbHelper {
         LitePalDB litePalDB = new LitePalDB(dbName, version);
         litePalDB.addClassName(AdvertModel.class.getName());
         if (tables != null && tables.size() > 0) {
-            for (String strClas : tables) {
-                litePalDB.addClassName(strClas);
+            for (String className : tables) {
+                litePalDB.addClassName(className);
             }
         }
         LitePal.use(litePalDB);

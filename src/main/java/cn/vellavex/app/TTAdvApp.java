@@ -229,8 +229,7 @@ public abstract class TTAdvApp extends Application {
     Lg.d(TAG, "TTAdvApp---- shouldShowActiveAdvert (), model : " + mActvieModel);
     if(activity instanceof FragmentActivity){
       Lg.e(TAG, "activity instanceof AppCompatActivity");
-      FragmentActivity appCompatActivity = (FragmentActivity)activity;
-      AdLoadHelper.get().loadAdv(mActvieModel, appCompatActivity,
+      AdLoadHelper.get().loadAdv(mActvieModel, (FragmentActivity) activity,
           null, null);
     }else{
       // Reached for any activity that is not a FragmentActivity; no ad is loaded.
@@ -273,8 +272,7 @@ public abstract class TTAdvApp extends Application {
       Lg.d("xxxxx,got to forground,", "filterAcitivity() , shortClassName =" + activityName);
       // Substring match: an entry containing the short class name counts, so a shorter name can
       // match several entries.
-      boolean isContain = clsName.contains(activityName);
-      if (isContain) {
+      if (clsName.contains(activityName)) {
         return true;
       }
     }

@@ -44,8 +44,7 @@ public class AdvertUtils {
      * Reads advert_type: 0 web link, 1 store or app launch, 2 file download, 3 mini program.
      */
     public static void clickAdvert(AppCompatActivity context, AdvertModel model) {
-        int type = model.getAdvert_type();
-        switch (type) {
+        switch (model.getAdvert_type()) {
             case 0:
                 //html网站链接
                 Lg.d("=======", "html");

@@ -469,8 +469,7 @@ public class AdLoadHelper {
         // interstitial, 21 reward, 31 full-screen video, 41 feed, 51 banner, 60 to 62 the newer
         // interstitial. Any other id falls to default and nothing is loaded, so the callback never
         // receives onOver for an unknown id.
-        int specType = params.getAdvPosId();
-        switch (specType) {
+        switch (params.getAdvPosId()) {
             case AdTypes.AD_TYPE_DEFAULT:
             case AdTypes.AD_TYPE_SPLASH:
                 showTTSplashAd(params, callback);

@@ -83,7 +83,7 @@ public class SdkInitHelper {
     }
 
     private static TTAdConfig buildConfigs(String appId, String appName) {
-        TTAdConfig config = new TTAdConfig.Builder()
+        return new TTAdConfig.Builder()
                 .appId(appId)
                 .appName(appName)
                 .titleBarTheme(1)//设置落地页topbar主题色
@@ -93,11 +93,10 @@ public class SdkInitHelper {
                 .supportMultiProcess(true)
                 .customController(new PermissionContorller())
                 .build();
-        return config;
     }
 
     private static TTAdConfig buildNewConfigs(String appId, String appName) {
-        TTAdConfig config = new TTAdConfig.Builder()
+        return new TTAdConfig.Builder()
                 .appId(appId)
                 .appName(appName)
                 .titleBarTheme(1)//设置落地页topbar主题色
@@ -107,6 +106,5 @@ public class SdkInitHelper {
                 .supportMultiProcess(false)
                 .customController(new PermissionContorller())
                 .build();
-        return config;
     }
 }

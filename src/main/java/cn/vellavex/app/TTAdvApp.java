@@ -324,7 +324,7 @@ public abstract class TTAdvApp extends Application {
       mActiveAdContainer.removeAllViews();
       mActiveAdContainer.setVisibility( View.GONE );
     }
-    ViewGroup contentParent = (ViewGroup) activity.findViewById( android.R.id.content );
+    ViewGroup contentParent = activity.findViewById( android.R.id.content );
     if (contentParent == null) {
       contentParent = ( ViewGroup ) activity.getWindow().getDecorView();
     }

@@ -34,8 +34,8 @@ public class TTConfig {
     public static String ADV_HOST = "http://browser.example/";
 
     /** 设置广告激活时间 **/
-    public static void setActiveAdShowMinTimeInterval(long l) {
-        mAppActiveAdvTime = l;
+    public static void setActiveAdShowMinTimeInterval(long interval) {
+        mAppActiveAdvTime = interval;
     }
 
     /** 设置时间广告开关 **/

@@ -54,10 +54,10 @@ public class PermissionTimer {
                 context.getSharedPreferences("permission", Context.MODE_PRIVATE).edit().putLong("last_adv_permission_time", currentTime).commit();
                 return;
             }
-            long diff_days = currentTime - lastTime;
+            long elapsed = currentTime - lastTime;
             // 1000*60*60*24*2 = 172,800,000 ms (two days), which fits in an int. If the clock
             // moves back, the difference is negative and no request is made.
-            if (diff_days >= 1000 * 60 * 60 * 24 * 2) {
+            if (elapsed >= 1000 * 60 * 60 * 24 * 2) {
                 // The time is saved with a synchronous commit before the request, so the two-day
                 // window restarts even if the request throws.
                 context.getSharedPreferences("permission", Context.MODE_PRIVATE).edit().putLong("last_adv_permission_time", currentTime).commit();

@@ -76,9 +76,9 @@ public class AdvertUtils {
                     // The label lets the break leave the whole block once a store has opened.
                     outer:
                     if (pksArr != null) {
-                        for (String s : pksArr) {
-                            if (Fhad_DeviceUtil.isAppInstalled(context, s)) {
-                                Fhad_DeviceUtil.openMarket(context, s, model.getAdvert_param_1());
+                        for (String marketPackage : pksArr) {
+                            if (Fhad_DeviceUtil.isAppInstalled(context, marketPackage)) {
+                                Fhad_DeviceUtil.openMarket(context, marketPackage, model.getAdvert_param_1());
                                 // Only the first installed store package is used; if none is
                                 // installed, nothing opens but the click is still recorded.
                                 break outer;

@@ -44,8 +44,7 @@ public class AdvertUtils {
      * Reads advert_type: 0 web link, 1 store or app launch, 2 file download, 3 mini program.
      */
     public static void clickAdvert(AppCompatActivity context, AdvertModel model) {
-        int type = model.getAdvert_type();
-        switch (type) {
+        switch (model.getAdvert_type()) {
             case 0:
                 //html网站链接
                 Lg.d("=======", "html");
@@ -77,9 +76,9 @@ public class AdvertUtils {
                     // The label lets the break leave the whole block once a store has opened.
                     outer:
                     if (pksArr != null) {
-                        for (String s : pksArr) {
-                            if (Fhad_DeviceUtil.isAppInstalled(context, s)) {
-                                Fhad_DeviceUtil.openMarket(context, s, model.getAdvert_param_1());
+                        for (String marketPackage : pksArr) {
+                            if (Fhad_DeviceUtil.isAppInstalled(context, marketPackage)) {
+                                Fhad_DeviceUtil.openMarket(context, marketPackage, model.getAdvert_param_1());
                                 // Only the first installed store package is used; if none is
                                 // installed, nothing opens but the click is still recorded.
                                 break outer;

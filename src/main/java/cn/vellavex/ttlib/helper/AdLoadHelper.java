@@ -16,6 +16,7 @@ import cn.vellavex.ttlib.callback.AdMultiFeedCallback;
 import cn.vellavex.ttlib.callback.AdRewardLoadCallback;
 import cn.vellavex.ttlib.callback.AdRewardSimpleCallback;
 import cn.vellavex.ttlib.callback.AdSpalshLoadCallback;
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.db.DbHelper;
 import cn.vellavex.ttlib.http.model.AdvertModel;
 import cn.vellavex.ttlib.init.AdConfigInit;
@@ -468,37 +469,36 @@ public class AdLoadHelper {
         // interstitial, 21 reward, 31 full-screen video, 41 feed, 51 banner, 60 to 62 the newer
         // interstitial. Any other id falls to default and nothing is loaded, so the callback never
         // receives onOver for an unknown id.
-        int specType = params.getAdvPosId();
-        switch (specType) {
-            case 0:
-            case 1:
+        switch (params.getAdvPosId()) {
+            case AdTypes.AD_TYPE_DEFAULT:
+            case AdTypes.AD_TYPE_SPLASH:
                 showTTSplashAd(params, callback);
                 break;
-            case 11:
+            case AdTypes.AD_TYPE_INTERSITITIAL:
                 showTTIntersitialAd(params, callback);
                 break;
-            case 21:
+            case AdTypes.AD_TYPE_REWOARD:
                 showTTRewardAd(params, callback);
                 break;
-            case 31:
+            case AdTypes.AD_TYPE_FULLSCREEN:
                 showTTFullScreenVideoAd(params, callback);
                 break;
             // Position 41 has two paths: with a container the single feed view is rendered into
             // it, and without one the list variant hands the loaded ads back through
             // AdMultiFeedCallback.
-            case 41:
+            case AdTypes.AD_TYPE_FEED:
                 if (params.getContainer() != null) {
                     showTTFeedAd(params, callback);
                 } else {
                     showTTFeedListAd(params, callback);
                 }
                 break;
-            case 51:
+            case AdTypes.AD_TYPE_BANNER:
                 showTTBannerAd(params, callback);
                 break;
-            case 60:
-            case 61:
-            case 62:
+            case AdTypes.AD_TYPE_NEW_INTERSITITAL:
+            case AdTypes.AD_TYPE_NEW_INTERSITITAL_FULL:
+            case AdTypes.AD_TYPE_NEW_INTERSITITAL_HALF:
                 showTTNewIntersitialAd(params, callback);
                 break;
             default:
@@ -539,7 +539,7 @@ public class AdLoadHelper {
     }
 
     private void showTTSplashAd(FragmentActivity activity, AdvertModel advertModel, FrameLayout container,
-                                boolean isSplashClickEye, boolean isFullMode, float bottomViewHeight, AdLoadCallback callback1) {
+                                boolean isSplashClickEye, boolean isFullMode, float bottomViewHeight, AdLoadCallback loadCallback) {
         Lg.d("showTTSplashAd ------>start");
         Lg.d("showTTSplashAd,AdvertModel = " + advertModel);
         if (advertModel == null) {
@@ -559,9 +559,9 @@ public class AdLoadHelper {
         AtomicBoolean isSkiped = new AtomicBoolean(false);
         // Splash is loaded with an AdSpalshLoadCallback. Any other callback, including null, is
         // wrapped in one below that passes on onOver alone.
-        if (callback1 instanceof AdSpalshLoadCallback) {
+        if (loadCallback instanceof AdSpalshLoadCallback) {
 
-            AdSpalshLoadCallback callback = (AdSpalshLoadCallback) callback1;
+            AdSpalshLoadCallback callback = (AdSpalshLoadCallback) loadCallback;
             TTAdvConfig ttAdvConfig = AdConfigInitMgr.get().getTTSplashConfig(activity, activity, container,
                     advertModel.getAdvert_param_1(), advertModel.getAid(), isSplashClickEye, isFullMode, bottomViewHeight);
             AdLoader.get().loadAdv(ttAdvConfig, new TTSplashListener() {
@@ -598,7 +598,7 @@ public class AdLoadHelper {
                 }
 
                 @Override
-                public void onAdClicked(int resId) {
+                public void onAdClicked(int type) {
                     Lg.d("csj --->onAdClicked()");
                 }
 
@@ -640,8 +640,8 @@ public class AdLoadHelper {
 
                 @Override
                 public void onOver() {
-                    if (callback1 != null) {
-                        callback1.onOver();
+                    if (loadCallback != null) {
+                        loadCallback.onOver();
                     }
                 }
             });
@@ -677,7 +677,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked()");
                 isAdClicked.set(true);
             }
@@ -732,7 +732,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("showTTNewIntersitialAd ------>onAdClicked()");
                 isAdClicked.set(true);
             }
@@ -810,7 +810,7 @@ public class AdLoadHelper {
                 }
 
                 @Override
-                public void onAdClicked(int resId) {
+                public void onAdClicked(int type) {
                     Lg.d("csj --->onAdClicked()");
                 }
 
@@ -872,7 +872,7 @@ public class AdLoadHelper {
                 }
 
                 @Override
-                public void onAdClicked(int resId) {
+                public void onAdClicked(int type) {
                     Lg.d("csj --->onAdClicked()");
                 }
 
@@ -928,7 +928,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked() ");
             }
 
@@ -985,8 +985,8 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
-                Lg.d("onAdClicked() ，type = " + resId);
+            public void onAdClicked(int type) {
+                Lg.d("onAdClicked() ，type = " + type);
             }
 
             @Override
@@ -1029,7 +1029,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked() ");
             }
 
@@ -1059,7 +1059,7 @@ public class AdLoadHelper {
                 advertModel.getAdvert_param_1(), advertModel.getAid());
         AdLoader.get().loadAdv(ttAdvConfig, new TTFullScreenListener() {
             @Override
-            public void onAdClicked(int resId) {
+            public void onAdClicked(int type) {
                 Lg.d("onAdClicked() ");
             }
 

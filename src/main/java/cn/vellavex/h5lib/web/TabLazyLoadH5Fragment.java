@@ -361,14 +361,14 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 // Some pages report their URL as the title before a real one arrives. Such values
                 // are ignored so the toolbar keeps the last readable title.
-                if (Patterns.WEB_URL.matcher(s).matches()) {
-                    // s matches a URL pattern
+                if (Patterns.WEB_URL.matcher(title).matches()) {
+                    // title matches a URL pattern
                     return;
                 }
-                tvTitle.setText(s);
+                tvTitle.setText(title);
             }
 
             @Override
@@ -451,8 +451,8 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
             Lg.d("--- injectJavaScirpt---", "injectJsUserInfo(), javaStr = " + javaStr);
             view.evaluateJavascript(javaStr, new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
-                    Lg.e("onReceiveValue :---" + s);
+                public void onReceiveValue(String value) {
+                    Lg.e("onReceiveValue :---" + value);
                 }
             });
         } else {

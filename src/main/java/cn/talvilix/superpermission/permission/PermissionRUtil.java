@@ -70,10 +70,10 @@ public class PermissionRUtil {
      * screen. On that path the callback is never called, and the outcome only comes back through
      * onActivityResult with ALL_FILE_SETTING_REQUEST_CODE.
      */
-    public static void requestPermissions(Activity activity, String str, final PermissionMgr.SimpleCallback callback) {
+    public static void requestPermissions(Activity activity, String desc, final PermissionMgr.SimpleCallback callback) {
         // Built before the version check, so it is set even on branches that never show the
         // dialog.
-        permissionStr = activity.getResources().getString(R.string.permission_r_notify_add, str);
+        permissionStr = activity.getResources().getString(R.string.permission_r_notify_add, desc);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //先判断有没有权限
             if (Environment.isExternalStorageManager()) {
@@ -95,7 +95,7 @@ public class PermissionRUtil {
                     callback.onGranted();
                 }
             } else {
-                String notify = activity.getResources().getString(R.string.permission_notify_add, str);
+                String notify = activity.getResources().getString(R.string.permission_notify_add, desc);
                 PermissionMgr.permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .setDesc(notify)
                         .callback(callback)
@@ -113,11 +113,11 @@ public class PermissionRUtil {
      * the result is delivered to the fragment, and the dialog is centred rather than at the
      * bottom.
      */
-    public static void requestPermissions(final Fragment fragment, String str, final PermissionMgr.SimpleCallback callback) {
+    public static void requestPermissions(final Fragment fragment, String desc, final PermissionMgr.SimpleCallback callback) {
         // Only used on the M to Q branch to load the prompt text; on that branch a fragment that
         // is not attached to an activity would fail here.
         final Activity activity = fragment.getActivity();
-        permissionStr = fragment.getResources().getString(R.string.permission_r_notify_add, str);
+        permissionStr = fragment.getResources().getString(R.string.permission_r_notify_add, desc);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //先判断有没有权限
             if (Environment.isExternalStorageManager()) {
@@ -139,7 +139,7 @@ public class PermissionRUtil {
                     callback.onGranted();
                 }
             } else {
-                String notify = activity.getResources().getString(R.string.permission_notify_add, str);
+                String notify = activity.getResources().getString(R.string.permission_notify_add, desc);
                 PermissionMgr.permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .setDesc(notify)
                         .callback(callback)

@@ -82,7 +82,7 @@ public class PermissionRUtil {
                 }
             } else {
                 //该类型权限先检测，然后根据引导开启
-                if (checkPermissionDenied()) {//需要引导
+                if (checkIsPermissionRequestPermitted()) {//需要引导
                     checkNotifyAndRequest(activity);
                 } else if (callback != null) {
                     callback.onDenied();
@@ -126,7 +126,7 @@ public class PermissionRUtil {
                 }
             } else {
                 //该类型权限先检测，然后根据引导开启
-                if (checkPermissionDenied()) {//需要引导
+                if (checkIsPermissionRequestPermitted()) {//需要引导
                     checkNotifyAndRequest(fragment);
                 } else if (callback != null) {
                     callback.onDenied();
@@ -167,7 +167,7 @@ public class PermissionRUtil {
      * no record, or an older one, allows the prompt again. The key is compared ignoring case, and
      * the first match decides.
      */
-    private static boolean checkPermissionDenied() {
+    private static boolean checkIsPermissionRequestPermitted() {
         Map<String, Long> map = SharePerfenceUtil.getPermissionDeniedRecord();
         boolean isPermitted = true;
         for (Map.Entry<String, Long> entry : map.entrySet()) {
@@ -201,7 +201,7 @@ public class PermissionRUtil {
                     @Override
                     public void onDenied() {
                         // Dismissing the explanation dialog starts the 48-hour quiet period
-                        // checked by checkPermissionDenied.
+                        // checked by checkIsPermissionRequestPermitted.
                         recordPermissionDenied();
                     }
                 }).builder().show();
@@ -247,7 +247,7 @@ public class PermissionRUtil {
     }
 
     /**
-     * Saves the denial under MANAGE_EXTERNAL_STORAGE so that checkPermissionDenied finds it; the
+     * Saves the denial under MANAGE_EXTERNAL_STORAGE so that checkIsPermissionRequestPermitted finds it; the
      * timestamp is presumably added by SharePerfenceUtil, because the check reads a Long for each
      * key.
      */

@@ -168,9 +168,9 @@ public class PermissionRUtil {
      * the first match decides.
      */
     private static boolean checkIsPermissionRequestPermitted() {
-        Map<String, Long> map = SharePerfenceUtil.getPermissionDeniedRecord();
+        Map<String, Long> deniedRecord = SharePerfenceUtil.getPermissionDeniedRecord();
         boolean isPermitted = true;
-        for (Map.Entry<String, Long> entry : map.entrySet()) {
+        for (Map.Entry<String, Long> entry : deniedRecord.entrySet()) {
             String key = entry.getKey();
             Log.w(TAG, "checkIsPermissionRequestPermitted(), key = " + key);
             if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equalsIgnoreCase(key)) {
@@ -252,9 +252,9 @@ public class PermissionRUtil {
      * key.
      */
     private static void recordPermissionDenied() {
-        List<String> mListDenied = new ArrayList<>();
-        mListDenied.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        SharePerfenceUtil.addermissionDeniedRecord(mListDenied);
+        List<String> deniedPermissions = new ArrayList<>();
+        deniedPermissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        SharePerfenceUtil.addermissionDeniedRecord(deniedPermissions);
     }
 
     /**

@@ -308,8 +308,7 @@ public class PermissionRUtil {
      * -1 is PackageManager.PERMISSION_DENIED. Unlike isGranted, there is no API-level guard.
      */
     public static boolean lackPermission(String permission) {
-        int i = ContextCompat.checkSelfPermission(SuperPermission.getApp(), permission);
-        return i == -1;
+        return ContextCompat.checkSelfPermission(SuperPermission.getApp(), permission) == -1;
     }
 
     /**

@@ -428,11 +428,7 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
         if (WebUrlFilter.get().isShouldPayUrl(url)) {
             //向网页注入js,的方法,传入用户信息
             if (!TextUtils.isEmpty(WebH5Init.mChannel) && !TextUtils.isEmpty(mUserId)) {
-                String jsMehtod = mjsMethodName;
-                String appPkg = WebH5Init.mPkg;
-                String userId = mUserId;
-                String channel = WebH5Init.mChannel;
-                injectJsUserInfo(view, jsMehtod, appPkg, userId, channel);
+                injectJsUserInfo(view, mjsMethodName, WebH5Init.mPkg, mUserId, WebH5Init.mChannel);
             } else {
                 String msg = "jsMehtod = " + mjsMethodName + ",pkg = " + WebH5Init.mPkg + "', mUserId = " + mUserId + " ,channel = " + WebH5Init.mChannel;
                 Lg.d("--- injectJavaScirpt---", "injectJavaScirptMethod() : " + msg);

@@ -308,7 +308,7 @@ public class PermissionRUtil {
      * -1 is PackageManager.PERMISSION_DENIED. Unlike isGranted, there is no API-level guard.
      */
     public static boolean lackPermission(String permission) {
-        return ContextCompat.checkSelfPermission(SuperPermission.getApp(), permission) == -1;
+        return ContextCompat.checkSelfPermission(SuperPermission.getApp(), permission) == PackageManager.PERMISSION_DENIED;
     }
 
     /**

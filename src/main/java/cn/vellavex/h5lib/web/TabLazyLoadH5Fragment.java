@@ -332,7 +332,7 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
                 // -10 is WebViewClient.ERROR_UNSUPPORTED_SCHEME. In that case a taobao: link is
                 // passed to an installed app. getScheme() returns null for a URL with no scheme,
                 // which would throw here.
-                if (errorCode == -10) {
+                if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                     if (Uri.parse(failingUrl).getScheme().equalsIgnoreCase("taobao")) {
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(failingUrl));

@@ -1,6 +1,7 @@
 package cn.talvilix.superpermission.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class NotifyDialog extends AlertDialog implements View.OnClickListener {
         tvContent.setText(content);
         // A transparent background lets the layout draw its own shape without the default dialog
         // frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Clearing ALT_FOCUSABLE_IM allows the soft keyboard to interact with this window.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
@@ -98,7 +99,7 @@ public class NotifyDialog extends AlertDialog implements View.OnClickListener {
         // overwritten when the window is created.
         super.show();
         Window dialogWindow = getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setWindowAnimations(R.style.DialogsStyle);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
@@ -112,7 +113,7 @@ public class NotifyDialog extends AlertDialog implements View.OnClickListener {
     public void showCenter() {
         super.show();
         Window dialogWindow = getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setWindowAnimations(R.style.DialogsStyle);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
@@ -129,7 +130,7 @@ public class NotifyDialog extends AlertDialog implements View.OnClickListener {
     public void showBottom() {
         super.show();
         Window dialogWindow = getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 

@@ -1,6 +1,7 @@
 package cn.talvilix.superpermission.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class SynNotifyDialog extends AlertDialog {
 
         tvContent = findViewById(R.id.dialog_content);
         tvContent.setText(content);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         // With no buttons and no cancel path, this dialog only closes through an explicit
@@ -53,7 +54,7 @@ public class SynNotifyDialog extends AlertDialog {
     public void show() {
         super.show();
         Window dialogWindow = getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setWindowAnimations(R.style.DialogsStyle);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 

@@ -70,10 +70,10 @@ public class PermissionRUtil {
      * screen. On that path the callback is never called, and the outcome only comes back through
      * onActivityResult with ALL_FILE_SETTING_REQUEST_CODE.
      */
-    public static void requestPermissions(Activity activity, String str, final PermissionMgr.SimpleCallback callback) {
+    public static void requestPermissions(Activity activity, String desc, final PermissionMgr.SimpleCallback callback) {
         // Built before the version check, so it is set even on branches that never show the
         // dialog.
-        permissionStr = activity.getResources().getString(R.string.permission_r_notify_add, str);
+        permissionStr = activity.getResources().getString(R.string.permission_r_notify_add, desc);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //先判断有没有权限
             if (Environment.isExternalStorageManager()) {
@@ -82,7 +82,7 @@ public class PermissionRUtil {
                 }
             } else {
                 //该类型权限先检测，然后根据引导开启
-                if (checkPermissionDenied()) {//需要引导
+                if (checkIsPermissionRequestPermitted()) {//需要引导
                     checkNotifyAndRequest(activity);
                 } else if (callback != null) {
                     callback.onDenied();
@@ -95,7 +95,7 @@ public class PermissionRUtil {
                     callback.onGranted();
                 }
             } else {
-                String notify = activity.getResources().getString(R.string.permission_notify_add, str);
+                String notify = activity.getResources().getString(R.string.permission_notify_add, desc);
                 PermissionMgr.permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .setDesc(notify)
                         .callback(callback)
@@ -113,11 +113,11 @@ public class PermissionRUtil {
      * the result is delivered to the fragment, and the dialog is centred rather than at the
      * bottom.
      */
-    public static void requestPermissions(final Fragment fragment, String str, final PermissionMgr.SimpleCallback callback) {
+    public static void requestPermissions(final Fragment fragment, String desc, final PermissionMgr.SimpleCallback callback) {
         // Only used on the M to Q branch to load the prompt text; on that branch a fragment that
         // is not attached to an activity would fail here.
         final Activity activity = fragment.getActivity();
-        permissionStr = fragment.getResources().getString(R.string.permission_r_notify_add, str);
+        permissionStr = fragment.getResources().getString(R.string.permission_r_notify_add, desc);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //先判断有没有权限
             if (Environment.isExternalStorageManager()) {
@@ -126,7 +126,7 @@ public class PermissionRUtil {
                 }
             } else {
                 //该类型权限先检测，然后根据引导开启
-                if (checkPermissionDenied()) {//需要引导
+                if (checkIsPermissionRequestPermitted()) {//需要引导
                     checkNotifyAndRequest(fragment);
                 } else if (callback != null) {
                     callback.onDenied();
@@ -139,7 +139,7 @@ public class PermissionRUtil {
                     callback.onGranted();
                 }
             } else {
-                String notify = activity.getResources().getString(R.string.permission_notify_add, str);
+                String notify = activity.getResources().getString(R.string.permission_notify_add, desc);
                 PermissionMgr.permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .setDesc(notify)
                         .callback(callback)
@@ -167,10 +167,10 @@ public class PermissionRUtil {
      * no record, or an older one, allows the prompt again. The key is compared ignoring case, and
      * the first match decides.
      */
-    private static boolean checkPermissionDenied() {
-        Map<String, Long> map = SharePerfenceUtil.getPermissionDeniedRecord();
+    private static boolean checkIsPermissionRequestPermitted() {
+        Map<String, Long> deniedRecord = SharePerfenceUtil.getPermissionDeniedRecord();
         boolean isPermitted = true;
-        for (Map.Entry<String, Long> entry : map.entrySet()) {
+        for (Map.Entry<String, Long> entry : deniedRecord.entrySet()) {
             String key = entry.getKey();
             Log.w(TAG, "checkIsPermissionRequestPermitted(), key = " + key);
             if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equalsIgnoreCase(key)) {
@@ -201,7 +201,7 @@ public class PermissionRUtil {
                     @Override
                     public void onDenied() {
                         // Dismissing the explanation dialog starts the 48-hour quiet period
-                        // checked by checkPermissionDenied.
+                        // checked by checkIsPermissionRequestPermitted.
                         recordPermissionDenied();
                     }
                 }).builder().show();
@@ -247,14 +247,14 @@ public class PermissionRUtil {
     }
 
     /**
-     * Saves the denial under MANAGE_EXTERNAL_STORAGE so that checkPermissionDenied finds it; the
+     * Saves the denial under MANAGE_EXTERNAL_STORAGE so that checkIsPermissionRequestPermitted finds it; the
      * timestamp is presumably added by SharePerfenceUtil, because the check reads a Long for each
      * key.
      */
     private static void recordPermissionDenied() {
-        List<String> mListDenied = new ArrayList<>();
-        mListDenied.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        SharePerfenceUtil.addermissionDeniedRecord(mListDenied);
+        List<String> deniedPermissions = new ArrayList<>();
+        deniedPermissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        SharePerfenceUtil.addermissionDeniedRecord(deniedPermissions);
     }
 
     /**
@@ -308,8 +308,7 @@ public class PermissionRUtil {
      * -1 is PackageManager.PERMISSION_DENIED. Unlike isGranted, there is no API-level guard.
      */
     public static boolean lackPermission(String permission) {
-        int i = ContextCompat.checkSelfPermission(SuperPermission.getApp(), permission);
-        return i == -1;
+        return ContextCompat.checkSelfPermission(SuperPermission.getApp(), permission) == PackageManager.PERMISSION_DENIED;
     }
 
     /**

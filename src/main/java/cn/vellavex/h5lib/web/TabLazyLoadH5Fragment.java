@@ -332,7 +332,7 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
                 // -10 is WebViewClient.ERROR_UNSUPPORTED_SCHEME. In that case a taobao: link is
                 // passed to an installed app. getScheme() returns null for a URL with no scheme,
                 // which would throw here.
-                if (errorCode == -10) {
+                if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                     if (Uri.parse(failingUrl).getScheme().equalsIgnoreCase("taobao")) {
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(failingUrl));
@@ -361,14 +361,14 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 // Some pages report their URL as the title before a real one arrives. Such values
                 // are ignored so the toolbar keeps the last readable title.
-                if (Patterns.WEB_URL.matcher(s).matches()) {
-                    // s matches a URL pattern
+                if (Patterns.WEB_URL.matcher(title).matches()) {
+                    // title matches a URL pattern
                     return;
                 }
-                tvTitle.setText(s);
+                tvTitle.setText(title);
             }
 
             @Override
@@ -428,11 +428,7 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
         if (WebUrlFilter.get().isShouldPayUrl(url)) {
             //向网页注入js,的方法,传入用户信息
             if (!TextUtils.isEmpty(WebH5Init.mChannel) && !TextUtils.isEmpty(mUserId)) {
-                String jsMehtod = mjsMethodName;
-                String appPkg = WebH5Init.mPkg;
-                String userId = mUserId;
-                String channel = WebH5Init.mChannel;
-                injectJsUserInfo(view, jsMehtod, appPkg, userId, channel);
+                injectJsUserInfo(view, mjsMethodName, WebH5Init.mPkg, mUserId, WebH5Init.mChannel);
             } else {
                 String msg = "jsMehtod = " + mjsMethodName + ",pkg = " + WebH5Init.mPkg + "', mUserId = " + mUserId + " ,channel = " + WebH5Init.mChannel;
                 Lg.d("--- injectJavaScirpt---", "injectJavaScirptMethod() : " + msg);
@@ -451,8 +447,8 @@ public class TabLazyLoadH5Fragment extends BaseLazyFragment {
             Lg.d("--- injectJavaScirpt---", "injectJsUserInfo(), javaStr = " + javaStr);
             view.evaluateJavascript(javaStr, new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
-                    Lg.e("onReceiveValue :---" + s);
+                public void onReceiveValue(String value) {
+                    Lg.e("onReceiveValue :---" + value);
                 }
             });
         } else {

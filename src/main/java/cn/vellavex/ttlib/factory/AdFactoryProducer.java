@@ -1,5 +1,6 @@
 package cn.vellavex.ttlib.factory;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.params.TTAdvConfig;
 
 /**
@@ -27,25 +28,25 @@ public class AdFactoryProducer {
     public TTAdvInterface getAdvFactory(TTAdvConfig config) {
         TTAdvInterface advInterface = null;
         switch (config.getType()) {
-            case 1:
+            case AdTypes.AD_TYPE_SPLASH:
                 advInterface = new TTSplashAdv(config);
                 break;
-            case 11:
+            case AdTypes.AD_TYPE_INTERSITITIAL:
                 advInterface = new TTInterstitialAdv(config);
                 break;
-            case 21:
+            case AdTypes.AD_TYPE_REWOARD:
                 advInterface = new TTRewardAdv(config);
                 break;
-            case 31:
+            case AdTypes.AD_TYPE_FULLSCREEN:
                 advInterface = new TTFullScreenAdv(config);
                 break;
-            case 41:
+            case AdTypes.AD_TYPE_FEED:
                 advInterface = config.getAdContainer() != null ? new TTFeedSingleAdv(config) : new TTFeedListAdv(config);
                 break;
-            case 51:
+            case AdTypes.AD_TYPE_BANNER:
                 advInterface = new TTBannerAdv(config);
                 break;
-            case 60:
+            case AdTypes.AD_TYPE_NEW_INTERSITITAL:
                 advInterface = new TTNewInterstitialAdv(config);
                 break;
             default:

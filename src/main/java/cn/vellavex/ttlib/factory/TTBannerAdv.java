@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.AdvUtils;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
@@ -76,7 +77,7 @@ public class TTBannerAdv extends AbstarctTTAdFacroty {
             this.mCallback = (TTBannerListener) callback;
         }
         if (mConfig != null) {
-            if (mConfig.getType() == 51) {
+            if (mConfig.getType() == AdTypes.AD_TYPE_BANNER) {
                 mPosId = mConfig.getPosId();
                 startLoad();
             }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
 import cn.vellavex.ttlib.listener.TTFeedListListener;
@@ -51,7 +52,7 @@ public class TTFeedListAdv extends AbstarctTTAdFacroty {
     @Override
     public void loadCallback(TTAdBaseListener callback) {
         if (mConfig != null) {
-            if (mConfig.getType() == 41) {
+            if (mConfig.getType() == AdTypes.AD_TYPE_FEED) {
                 mPosId = mConfig.getPosId();
                 if (callback != null && callback instanceof TTFeedListListener) {
                     this.mCallback = (TTFeedListListener) callback;

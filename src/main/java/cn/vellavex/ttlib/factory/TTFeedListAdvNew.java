@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
 import cn.vellavex.ttlib.listener.TTFeedListListener;
@@ -54,7 +55,7 @@ public class TTFeedListAdvNew extends AbstarctTTAdFacroty {
         if (mConfig != null) {
             // Only type 41 starts a load. Any other type returns without calling the callback, so
             // the caller gets no result at all.
-            if (mConfig.getType() == 41) {
+            if (mConfig.getType() == AdTypes.AD_TYPE_FEED) {
                 mPosId = mConfig.getPosId();
                 // The callback is kept only if it is a TTFeedListListener. Otherwise loading still
                 // runs, but no result or error is delivered.

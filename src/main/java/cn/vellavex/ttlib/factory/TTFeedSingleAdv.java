@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.AdvUtils;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
@@ -66,7 +67,7 @@ public class TTFeedSingleAdv extends AbstarctTTAdFacroty {
     @Override
     public void loadCallback(TTAdBaseListener callback) {
         if (mConfig != null) {
-            if (mConfig.getType() == 41) {
+            if (mConfig.getType() == AdTypes.AD_TYPE_FEED) {
                 mPosId = mConfig.getPosId();
                 if(callback != null && callback instanceof TTFeedListener){
                     mCallback = (TTFeedListener) callback;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.AdvUtils;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
@@ -73,7 +74,7 @@ public class TTFeedSpeAdv extends AbstarctTTAdFacroty {
     public void loadCallback(TTAdBaseListener callback) {
         if (mConfig != null) {
             // Any other type is ignored silently: no load starts and no callback fires.
-            if (mConfig.getType() == 41) { // 41 信息流单个
+            if (mConfig.getType() == AdTypes.AD_TYPE_FEED) { // 41 信息流单个
                 this.mPosId = mConfig.getPosId();
                 // A listener of another type is dropped, leaving mCallback as it was, so later
                 // errors may go unreported.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.AdvUtils;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
@@ -55,7 +56,7 @@ public class TTFullScreenAdv extends AbstarctTTAdFacroty {
     public void loadCallback(TTAdBaseListener callback) {
         if (mConfig != null) {
             // Type 31 is the only one handled; others do nothing and fire no callback.
-            if (mConfig.getType() == 31) { // 31 全屏视频
+            if (mConfig.getType() == AdTypes.AD_TYPE_FULLSCREEN) { // 31 全屏视频
                 this.mPosId = mConfig.getPosId();
                 if (callback != null && callback instanceof TTFullScreenListener) {
                     this.mCallback = (TTFullScreenListener) callback;

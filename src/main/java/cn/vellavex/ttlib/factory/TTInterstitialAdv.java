@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.AdvUtils;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
@@ -52,7 +53,7 @@ public class TTInterstitialAdv extends AbstarctTTAdFacroty {
         }
         if (mConfig != null) {
             // Only config type 11 is handled here; any other type skips.
-            if (mConfig.getType() == 11) {
+            if (mConfig.getType() == AdTypes.AD_TYPE_INTERSITITIAL) {
                 mPosId = mConfig.getPosId();
                 startLoad();
             } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.AdvUtils;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
@@ -44,7 +45,7 @@ public class TTNewInterstitialAdv extends AbstarctTTAdFacroty {
         if (mConfig != null) {
             // Only type 60 loads. For any other non-null config the method does nothing, with no
             // skip reported.
-            if (mConfig.getType() == 60) {
+            if (mConfig.getType() == AdTypes.AD_TYPE_NEW_INTERSITITAL) {
                 mPosId = mConfig.getPosId();
                 if (listener != null && listener instanceof TTInterstitialListener) {
                     mCallback = (TTInterstitialListener) listener;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.AdvUtils;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
@@ -51,7 +52,7 @@ public class TTRewardAdv extends AbstarctTTAdFacroty {
     @Override
     public void loadCallback(TTAdBaseListener pListener) {
         if (mConfig != null) {
-            if (mConfig.getType() == 21) {
+            if (mConfig.getType() == AdTypes.AD_TYPE_REWOARD) {
                 mPosId = mConfig.getPosId();
                 if (pListener instanceof TTRewardListener) {
                     mCallback = (TTRewardListener) pListener;

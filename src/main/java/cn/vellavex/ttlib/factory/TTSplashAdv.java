@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.vellavex.ttlib.config.ConstantConfig.AdTypes;
 import cn.vellavex.ttlib.helper.SdkInitHelper;
 import cn.vellavex.ttlib.listener.TTAdBaseListener;
 import cn.vellavex.ttlib.listener.TTSplashListener;
@@ -82,7 +83,7 @@ public class TTSplashAdv extends AbstarctTTAdFacroty {
 
         // Only config type 1 is a splash ad. Any other type, or no config, ends the splash at once
         // through onAdSkip, so the host can move on instead of waiting.
-        if (mConfig == null || mConfig.getType() != 1) {
+        if (mConfig == null || mConfig.getType() != AdTypes.AD_TYPE_SPLASH) {
             if (mSplashCallback != null)
                 mSplashCallback.onAdSkip();
             return;
